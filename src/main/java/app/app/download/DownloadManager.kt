@@ -1,0 +1,739 @@
+package app.download
+
+import a2.b0_2
+import a2.w_2
+
+import a4.a0_2
+
+import android.app.Activity
+import android.app.Application
+import android.app.PendingIntent
+import android.content.ContentResolver
+import android.content.ContentValues
+import android.content.Context
+import android.content.Intent
+import android.content.SharedPreferences
+import android.media.MediaMetadataRetriever
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import android.os.CancellationSignal
+import android.os.Environment
+import android.provider.MediaStore
+import android.webkit.MimeTypeMap
+
+import androidx.lifecycle.g0_2
+import androidx.lifecycle.o0_2
+
+import analytics.ClickCounter
+
+import com.all.social.video.downloader.R
+import com.applovin.impl.sdk.c0_2
+import com.google.android.gms.tasks.TaskCompletionSource
+import com.video.downloader.activity.MainActivity
+import com.video.downloader.data.AppDatabase
+import com.video.downloader.noti5.RetryBroadcastReceiver
+import com.video.downloader.work.DownloadWork
+
+import common.PrefsProvider
+import common.TaskExecutor
+
+import core.ServiceLocator
+
+import d0.n0_2
+
+import i.s0_2
+import i.u0_2
+
+import java.io.File
+import java.text.SimpleDateFormat
+import java.util.ArrayList
+import java.util.Collections
+import java.util.Date
+import java.util.HashMap
+import java.util.LinkedHashSet
+import java.util.concurrent.Executor
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.atomic.AtomicBoolean
+
+import m5.i_2
+
+import media.MediaInfo
+import media.MediaInfoCallable
+
+import notification.NotificationHelper
+
+import o.j_2
+
+import prefs.PreferenceUtils
+
+import t2.h_2
+
+import task.DownloadTask
+import task.TaskState
+
+import u.k_2
+
+import u6.m_2
+
+import util.NetworkUtils
+import util.StreamUtils
+import util.ThemeColors
+
+class DownloadManager(
+    val application: Application,
+    val database: AppDatabase,
+    components: DownloadComponents
+) : Application.ActivityLifecycleCallbacks {
+    val executor: ExecutorService = components.executorService
+    var listener: ((MediaInfo?) -> Unit?)? = null
+    val taskExecutor: TaskExecutor = components.taskExecutor
+    val mediaInfos: g0_2<ArrayList<MediaInfo>> = g0_2(ArrayList<MediaInfo>())
+    var mainActivity: MainActivity? = null
+    val pendingTasks: g0_2<ArrayList<MediaInfo>> = g0_2(ArrayList<MediaInfo>())
+    val activeTasks: HashMap<String, DownloadTask> = HashMap()
+    val completionSource: TaskCompletionSource<MediaInfo> = TaskCompletionSource()
+    val requestCache: HashMap<String, Any> = HashMap()
+    val mainExecutor: Executor = components.dispatcher.b
+    var saveDir: String = ""
+    val coroutineScope: gh.e_2 = i_2.a(components.dispatcher)
+    val isRunning: AtomicBoolean = AtomicBoolean(false)
+    val prefs: SharedPreferences = application.getSharedPreferences("download_pref", 0)
+    var relativeDir: String = ""
+    val pendingKeys: ArrayList<String> = ArrayList()
+
+    init {
+        // Example: relativeDir is "Download/<default_download_dir>", and saveDir is that path
+        // under the external storage root.
+        relativeDir = "${Environment.DIRECTORY_DOWNLOADS}${File.separator}${application.getString(R.string.default_download_dir)}"
+        saveDir = Environment.getExternalStorageDirectory().absolutePath + File.separator + relativeDir
+
+        // Loads all stored media items once, newest first
+        val dao = database.mediaInfoDao()
+        val query = b0_2.a(0, "SELECT * FROM media_info ORDER BY timestamp DESC")
+        val signal = CancellationSignal()
+        val roomDatabase = dao.db as w_2
+        val callable = a0_2(dao, query, signal, 7, 0)
+        val queryExecutor: Executor = roomDatabase.b
+            ?: throw UninitializedPropertyAccessException("lateinit property internalQueryExecutor has not been initialized")
+        val future: u.g_2 = k_2()
+        queryExecutor.execute(j_2(callable, future, 7, 0))
+        val directExecutor: s0_2 = b2.a_2.a
+        future.addListener(j_2(future, signal, 6, 0), directExecutor)
+        future.addListener(u0_2(query, 13), directExecutor)
+        future.addListener(nd.b_2(future, this, 9), mainExecutor)
+        application.registerActivityLifecycleCallbacks(this)
+        pendingKeys.clear()
+        // The default set is non-empty-safe, so a missing "pending_download" entry yields an empty
+        // list.
+        pendingKeys.addAll(prefs.getStringSet("pending_download", setOf())!!.toList())
+    }
+
+    fun createMediaUri(mediaInfo: MediaInfo): Uri? {
+        val sdkInt = Build.VERSION.SDK_INT
+        var isAudio = false
+        val context: Context = application
+        // Below API 29 without auto-add to gallery, a plain file URI under saveDir is returned and
+        // nothing is inserted into MediaStore.
+        if (sdkInt < 29) {
+            if (!PrefsProvider.getPreferences(context).getBoolean("pref_auto_add_to_gallery", false)) {
+                return Uri.fromFile(File(saveDir, mediaInfo.fileName))
+            }
+        }
+        val contentResolver: ContentResolver = context.contentResolver
+        val fileName = mediaInfo.fileName
+        val extension = MimeTypeMap.getFileExtensionFromUrl(fileName)
+        // Only an item with audio and no video counts as audio.
+        if (!mediaInfo.isVideo() && mediaInfo.hasAudio()) {
+            isAudio = true
+        }
+        val mimeType: String = if (isAudio) {
+            // MimeTypeMap gives a video type for mp4, so audio-only mp4 is labelled with an audio
+            // type explicitly.
+            if ("mp4".equals(extension, true)) {
+                "audio/$extension"
+            } else {
+                MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension) ?: "audio/$extension"
+            }
+        } else {
+            // Unknown extensions still get a type, e.g. "xyz" becomes "video/xyz".
+            MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension) ?: "video/$extension"
+        }
+        val values = ContentValues()
+        values.put("_display_name", fileName)
+        values.put("mime_type", mimeType)
+        val currentTimeMillis = System.currentTimeMillis()
+        var uri: Uri? = null
+        // On API 29 and later the collection does not depend on isAudio; only the MIME type does.
+        // Insert failures are swallowed and the second collection is tried.
+        if (sdkInt >= 29) {
+            values.put("relative_path", "" + relativeDir)
+            values.put("datetaken", currentTimeMillis)
+            values.put("date_modified", currentTimeMillis)
+            values.put("date_added", currentTimeMillis)
+            try {
+                uri = contentResolver.insert(o0_2.f(), values)
+            } catch (unused: Exception) {
+            }
+            if (uri == null) {
+                try {
+                    uri = contentResolver.insert(o0_2.y(), values)
+                } catch (unused: Exception) {
+                }
+            }
+        } else {
+            // Before API 29 the absolute target path goes in "_data"; this branch is only reached
+            // when auto-add to gallery is on.
+            values.put("_data", saveDir + File.separator + fileName)
+            values.put("date_modified", currentTimeMillis)
+            values.put("date_added", currentTimeMillis)
+            if (isAudio) {
+                try {
+                    uri = contentResolver.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values)
+                } catch (unused: Exception) {
+                }
+                if (uri == null) {
+                    try {
+                        uri = contentResolver.insert(MediaStore.Audio.Media.getContentUri("external_primary"), values)
+                    } catch (unused: Exception) {
+                    }
+                }
+            } else {
+                try {
+                    uri = contentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values)
+                } catch (unused: Exception) {
+                }
+                if (uri == null) {
+                    try {
+                        uri = contentResolver.insert(MediaStore.Video.Media.getContentUri("external_primary"), values)
+                    } catch (unused: Exception) {
+                    }
+                }
+            }
+        }
+        // Null when every insert failed or threw.
+        return uri
+    }
+
+    fun deleteMediaInfo(mediaInfo: MediaInfo) {
+        // Only the tracking entry is removed here; the row is deleted afterwards on the
+        // transaction executor.
+        activeTasks.remove(mediaInfo.key)
+        val tasks = pendingTasks
+        val index: Int? = tasks.d()?.indexOf(mediaInfo)
+        if (index != null && index >= 0) {
+            tasks.d()?.removeAt(index)
+            tasks.i(tasks.d())
+        }
+        val dao = database.mediaInfoDao()
+        val roomDatabase = dao.db as w_2
+        val callable = MediaInfoCallable(dao, listOf(mediaInfo), 1)
+        val transactionExecutor = roomDatabase.c
+            ?: throw UninitializedPropertyAccessException("lateinit property internalTransactionExecutor has not been initialized")
+        val future: u.g_2 = k_2()
+        transactionExecutor.execute(j_2(callable, future, 7, 0))
+        // The listener runs on the main executor after the delete, whereas notifyListener posts to
+        // taskExecutor.
+        future.addListener({
+            listener?.invoke(mediaInfo)
+        }, mainExecutor)
+    }
+
+    fun startDownload(mediaInfo: MediaInfo, noTimeout: Boolean) {
+        val key = mediaInfo.key
+        // The key is persisted before any work starts, so a restart still sees it; it stays there
+        // even when no destination URI can be made.
+        if (!pendingKeys.contains(key)) {
+            pendingKeys.add(key)
+            savePendingKeys()
+        }
+
+        val cacheItem = findMediaInfo(key)
+        if (cacheItem == null) {
+            fillFileName(mediaInfo)
+
+            val uri = createMediaUri(mediaInfo)
+
+            // A null URI means no destination could be created, so nothing is stored and no task
+            // starts.
+            if (uri != null) {
+                mediaInfo.fileUri = uri.toString()
+                mediaInfo.timestamp = System.currentTimeMillis()
+                val dao = database.mediaInfoDao()
+                val roomDatabase = dao.db as w_2
+                val callable = MediaInfoCallable(dao, listOf(mediaInfo), 0)
+                val transactionExecutor = roomDatabase.c
+                    ?: throw UninitializedPropertyAccessException("lateinit property internalTransactionExecutor has not been initialized")
+                val future: u.g_2 = k_2()
+                transactionExecutor.execute(j_2(callable, future, 7, 0))
+                // The download continues only after the row insert finishes, on the main executor.
+                future.addListener(c0_2(future, this, mediaInfo, noTimeout, 7), mainExecutor)
+            }
+
+        } else {
+            // This branch works on the passed mediaInfo, not on cacheItem.
+            val task = activeTasks[cacheItem.key]
+            if (task != null) {
+                task.retry()
+            } else {
+                fillFileName(mediaInfo)
+                // Once a URI is created and saved, startDownload runs again; the second pass still
+                // finds no active task but a non-empty fileUri, so it reaches createTask.
+                if (mediaInfo.fileUri.isEmpty()) {
+                    val uri = createMediaUri(mediaInfo)
+                    if (uri != null) {
+                        mediaInfo.fileUri = uri.toString()
+                        updateDatabase(listOf(mediaInfo), {
+                            startDownload(mediaInfo, noTimeout)
+                        })
+                    }
+                } else {
+                    createTask(mediaInfo, noTimeout)
+                }
+            }
+        }
+    }
+
+    fun getDownloadedBytes(mediaInfo: MediaInfo): Long {
+        val downloadTask = activeTasks[mediaInfo.key]
+        return if (downloadTask != null) {
+            // Sum of per-chunk progress, e.g. chunks at 100, 200 and 50 bytes give 350. Without an
+            // active task the stored size is returned, as for a finished item.
+            downloadTask.chunks.sumOf { chunk ->
+                chunk.downloadedBytes()
+            }
+        } else {
+            mediaInfo.size
+        }
+    }
+
+    fun findMediaInfo(str: String): MediaInfo? {
+        // Null when the list is unset or no item has this key.
+        return mediaInfos.d()?.firstOrNull { it.key == str }
+    }
+
+    fun getTotalBytes(mediaInfo: MediaInfo): Long {
+        val downloadTask = activeTasks[mediaInfo.key]
+        // Falls back to the stored size when there is no task or it reports no total.
+        return downloadTask?.totalBytes() ?: mediaInfo.size
+    }
+
+    fun createTask(mediaInfo: MediaInfo, ignoreWifiOnly: Boolean) {
+        val tasks = pendingTasks
+        try {
+            val list = tasks.d() ?: ArrayList()
+            val wifiOnly = PrefsProvider.getPreferences(ServiceLocator.context())
+                .getBoolean("pref_download_with_wifi_only", true)
+            // ignoreWifiOnly forces the restriction off; otherwise the preference decides,
+            // defaulting to Wi-Fi only.
+            val downloadTask = DownloadTask(this, mediaInfo, if (ignoreWifiOnly) false else wifiOnly)
+            // The task is started before it is recorded. Any exception is swallowed, leaving the
+            // task absent from pendingTasks and activeTasks.
+            downloadTask.start()
+            // Newest tasks go to the front of the list.
+            list.add(0, mediaInfo)
+            tasks.i(list)
+            activeTasks[mediaInfo.key] = downloadTask
+        } catch (unused: Throwable) {
+        }
+    }
+
+    fun isCompleted(mediaInfo: MediaInfo): Boolean {
+        val downloadTask = activeTasks[mediaInfo.key]
+        return if (downloadTask != null) {
+            // A live task's state overrides the stored state.
+            TaskState.COMPLETED == downloadTask.state
+        } else {
+            mediaInfo.isCompleted()
+        }
+    }
+
+    fun resumeDownload(mediaInfo: MediaInfo, ignoreWifiOnly: Boolean) {
+        val downloadTask = activeTasks[mediaInfo.key]
+        if (downloadTask != null) {
+            // A running task is only restarted when it is Wi-Fi-only and the caller wants to
+            // ignore that; every other case just resumes it. With no active task this does
+            // nothing.
+            if (!downloadTask.wifiOnly || !ignoreWifiOnly) {
+                downloadTask.resume()
+                return
+            }
+            // Restart the task without the Wi-Fi restriction
+            downloadTask.chunks.forEach { it.cancel() }
+
+            // The list is changed in place; createTask then publishes it again with the new entry
+            // at the front.
+            pendingTasks.d()?.remove(mediaInfo)
+            createTask(mediaInfo, ignoreWifiOnly)
+        }
+    }
+
+    fun savePendingKeys() {
+        // A fresh set is passed on each save; apply() writes asynchronously.
+        prefs.edit().putStringSet("pending_download", pendingKeys.toSet()).apply()
+    }
+
+    override fun onActivityCreated(activity: Activity, bundle: Bundle?) {
+    }
+
+    override fun onActivityDestroyed(activity: Activity) {
+    }
+
+    override fun onActivityPaused(activity: Activity) {
+    }
+
+    override fun onActivityResumed(activity: Activity) {
+        if (activity is MainActivity) {
+            mainActivity = activity
+        }
+    }
+
+    override fun onActivitySaveInstanceState(activity: Activity, bundle: Bundle) {
+    }
+
+    override fun onActivityStarted(activity: Activity) {
+    }
+
+    override fun onActivityStopped(activity: Activity) {
+        if (activity is MainActivity) {
+            mainActivity = null
+        }
+    }
+
+    fun scheduleWork(mediaInfo: MediaInfo) {
+        val workManager = u2.g0_2.c(application)
+        val key = mediaInfo.key
+        // One unique work name per key, with the key passed as input data; the work is constrained
+        // to an unmetered network.
+        val name = "download_$key"
+        val data = h_2(hashMapOf("key" to key))
+        h_2.c(data)
+        val set = LinkedHashSet<Nothing>()
+        val networkType = t2.u_2.UNMETERED
+        val contentUriTriggers: Set<Nothing> = if (Build.VERSION.SDK_INT >= 24) set.toSet() else emptySet()
+        val constraints = t2.d_2(networkType, false, false, false, false, -1L, -1L, contentUriTriggers)
+        val builder = t2.w_2(DownloadWork::class.java).b(constraints).c(data)
+        builder.c.add(name)
+        val requests = Collections.singletonList(builder.a())
+        u2.x_2(workManager, name, requests).l()
+    }
+
+    fun queueMediaInfo(context: Context, mediaInfo: MediaInfo) {
+        val executor = taskExecutor
+        m_2(mediaInfo, context, this, 13).also {
+            executor.execute(it)
+        }
+    }
+
+    fun onTaskStateChanged(mediaInfo: MediaInfo, taskState: TaskState, diff: String?) {
+        val context: Context = application
+        // Nothing at all happens while pendingTasks holds no list. States other than COMPLETED and
+        // FAILED are ignored.
+        if (pendingTasks.d() != null) {
+            if (TaskState.COMPLETED == taskState) {
+                // The task is dropped before the row is saved, so getDownloadedBytes and
+                // getTotalBytes report the stored size from here on.
+                activeTasks.remove(mediaInfo.key)
+
+                mediaInfo.state = taskState.ordinal
+                // The completion time becomes the sort key, so the item moves to the top of the
+                // timestamp-descending list loaded in init.
+                mediaInfo.timestamp = System.currentTimeMillis()
+
+                updateDatabase(listOf(mediaInfo), null)
+
+                notifyListener(mediaInfo)
+
+                val key = mediaInfo.key
+                ClickCounter.logEvent(
+                    "download_link_succeeded",
+                    key,
+                    mediaInfo.type,
+                    null
+                )
+                val helper = NotificationHelper.instance
+                if (helper != null) {
+                    val title = mediaInfo.fileName
+                    val description = context.getString(R.string.noti5_download_completed_msg)
+                    val helperContext = helper.context
+                    if (PreferenceUtils.getBoolean(helperContext, "pref_noti5_download", true)) {
+                        if (PreferenceUtils.getBoolean(helperContext, "pref_noti5_download_completed", true) && helper.enabled.get()) {
+                            val intent = Intent(helperContext, MainActivity::class.java)
+                            intent.flags = 268468224
+                            intent.putExtra("android.intent.extra.NOTIFICATION_ID", 1)
+                            intent.putExtra("android.intent.extra.NOTIFICATION_TAG", key)
+                            val activityIntent = PendingIntent.getActivity(
+                                helperContext, 0, intent,
+                                if (Build.VERSION.SDK_INT >= 23) 67108864 else 0
+                            )
+                            val themeColor = PrefsProvider.getPreferences(helperContext).getInt("pref_theme_color", 0)
+                            // An out-of-range stored theme index falls back to colour 0; with 8
+                            // colours, a stored 8 or -1 gives index 0.
+                            val colorIndex = if (themeColor < 0 || themeColor >= ThemeColors.colors.size) 0 else themeColor
+                            val builder = d0.w_2(helperContext, "DownloadChannel")
+                            builder.s.icon = R.drawable.noti5_small_white_icon
+                            builder.o = e0.g_2.b(helperContext, ThemeColors.colors[colorIndex])
+                            builder.e = d0.w_2.b(title)
+                            builder.f = d0.w_2.b(description)
+                            builder.j = 0
+                            builder.g = activityIntent
+                            builder.c(true)
+                            n0_2(helperContext).b(key, 1, builder.a())
+                        }
+                    }
+                }
+                // The pending key is cleared only while MainActivity is between resume and stop,
+                // so downloads that finish while it is not shown keep their key in
+                // "pending_download".
+                if (mainActivity != null && pendingKeys.contains(key)) {
+                    pendingKeys.remove(key)
+                    savePendingKeys()
+                }
+                return
+            }
+            // A failed task stays in activeTasks, unlike a completed one, so a later startDownload
+            // for the same key calls retry() on it instead of building a new task.
+            if (TaskState.FAILED == taskState) {
+                mediaInfo.state = taskState.ordinal
+
+                updateDatabase(listOf(mediaInfo), null)
+
+                notifyListener(mediaInfo)
+
+                val key = mediaInfo.key
+                ClickCounter.logEvent(
+                    "download_link_failed",
+                    key,
+                    mediaInfo.type,
+                    diff
+                )
+
+                // Failures tagged "network_policy_exception" are still stored, reported and
+                // logged, but never raise a notification.
+                if ("network_policy_exception" != diff) {
+                    val helper = NotificationHelper.instance
+                    if (helper != null) {
+                        val title = mediaInfo.fileName
+                        val description = context.getString(R.string.noti5_download_failed_msg)
+                        val helperContext = helper.context
+                        if (PreferenceUtils.getBoolean(helperContext, "pref_noti5_download", true)) {
+                            if (PreferenceUtils.getBoolean(helperContext, "pref_noti5_download_failed", true) && helper.enabled.get()) {
+                                val intent = Intent(helperContext, MainActivity::class.java)
+                                intent.flags = 268468224
+                                // Failed notifications use id 2 and completed ones id 1, both
+                                // tagged with the key, so each download has its own slot and a
+                                // failure does not replace a completion.
+                                intent.putExtra("android.intent.extra.NOTIFICATION_ID", 2)
+                                intent.putExtra("android.intent.extra.NOTIFICATION_TAG", key)
+                                val sdkInt = Build.VERSION.SDK_INT
+                                val activityIntent = PendingIntent.getActivity(
+                                    helperContext, 0, intent,
+                                    if (sdkInt >= 23) 67108864 else 0
+                                )
+                                val themeColor = PrefsProvider.getPreferences(helperContext).getInt("pref_theme_color", 0)
+                                val colorIndex = if (themeColor < 0 || themeColor >= ThemeColors.colors.size) 0 else themeColor
+                                // The retry broadcast carries the same id and tag as the
+                                // notification it is attached to.
+                                val retryIntent = Intent(helperContext, RetryBroadcastReceiver::class.java)
+                                retryIntent.putExtra("android.intent.extra.NOTIFICATION_ID", 2)
+                                retryIntent.putExtra("android.intent.extra.NOTIFICATION_TAG", key)
+                                val retryBroadcast = PendingIntent.getBroadcast(
+                                    helperContext, 0, retryIntent,
+                                    if (sdkInt >= 23) 1140850688 else 1073741824
+                                )
+                                val builder = d0.w_2(helperContext, "DownloadChannel")
+                                builder.s.icon = R.drawable.noti5_small_white_icon
+                                builder.o = e0.g_2.b(helperContext, ThemeColors.colors[colorIndex])
+                                builder.e = d0.w_2.b(title)
+                                builder.f = d0.w_2.b(description)
+                                builder.j = 0
+                                builder.g = activityIntent
+                                builder.c(true)
+                                val retryLabel = helperContext.getString(R.string.retry_button_label)
+                                builder.b.add(d0.q_2(R.drawable.ic_refresh, retryLabel, retryBroadcast))
+                                n0_2(helperContext).b(key, 2, builder.a())
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    fun notifyListener(mediaInfo: MediaInfo) {
+        val executor = taskExecutor
+        if (listener != null) {
+            executor.execute {
+                // Read again inside the runnable because the listener may be cleared before it
+                // runs.
+                listener?.invoke(mediaInfo)
+            }
+        }
+    }
+
+    fun updateDatabase(mediaInfos: List<MediaInfo>, function: ((Any?) -> Any?)?) {
+        val dao = database.mediaInfoDao()
+        val roomDatabase = dao.db as w_2
+        val callable = MediaInfoCallable(dao, mediaInfos, 2)
+        val transactionExecutor = roomDatabase.c
+            ?: throw UninitializedPropertyAccessException("lateinit property internalTransactionExecutor has not been initialized")
+        val future = k_2()
+        transactionExecutor.execute(j_2(callable, future, 7, 0))
+        // The callback, when given, runs on the main executor only after the update transaction
+        // finishes.
+        future.addListener(u2.u_2(future, mediaInfos, this, function), mainExecutor)
+    }
+
+    companion object {
+        @Volatile
+        var instance: DownloadManager? = null
+
+        fun fillFileName(mediaInfo: MediaInfo) {
+            // Names are only generated once; an existing fileName is kept. The result is
+            // "<type>_<yyyyMMdd>_<HHmmss>.<ext>", with both parts taken from the same Date.
+            if (mediaInfo.fileName.isEmpty()) {
+                val date = Date()
+                val simpleDateFormat = SimpleDateFormat("yyyyMMdd")
+                val simpleDateFormat2 = SimpleDateFormat("HHmmss")
+                // The extension comes from the video URL for video items and from the audio URL
+                // otherwise.
+                val str: String? = StreamUtils.getExtension(if (mediaInfo.isVideo()) mediaInfo.videoUrl else mediaInfo.audioUrl)
+                // Video with audio always gets "mkv". Otherwise the URL extension is used, and
+                // when it is missing the MIME subtype, e.g. "video/webm" gives "webm", unless the
+                // subtype is "*".
+                val substring = if (mediaInfo.isVideo() && mediaInfo.hasAudio()) {
+                    "mkv"
+                } else if ((str == null || str.isEmpty()) && mediaInfo.isVideo()) {
+                    val mimeType = mediaInfo.mimeType
+
+                    if (mimeType.startsWith("video/")) {
+
+                        val replace = mimeType.replace("video/", "")
+
+                        if (replace != "*") {
+                            replace
+                        } else str
+                    } else str
+                } else if ((str == null || str.isEmpty()) && !mediaInfo.isVideo()) {
+                    val mimeType = mediaInfo.mimeType
+
+                    if (mimeType.startsWith("audio/")) {
+
+                        val replace = mimeType.replace("audio/", "")
+
+                        if (replace != "*") {
+                            replace
+                        } else str
+                    } else str
+                } else str
+                val format = simpleDateFormat.format(date)
+                val format2 = simpleDateFormat2.format(date)
+                val builder = StringBuilder()
+                builder.append(mediaInfo.type).append("_").append(format).append("_")
+                mediaInfo.fileName = builder.append(format2).append(".").append(substring).toString()
+            }
+        }
+
+        fun deleteFile(mediaInfo: MediaInfo) {
+            try {
+                val parse = Uri.parse(mediaInfo.fileUri)
+                // File URIs are deleted on disk and other URIs through the content resolver; a
+                // missing file or any error is ignored.
+                if ("file" == parse.scheme) {
+                    val file = File(parse.path)
+                    if (file.exists()) {
+                        file.delete()
+                    }
+                } else {
+                    ServiceLocator.context().contentResolver.delete(parse, null, null)
+                }
+            } catch (unused: Throwable) {
+            }
+        }
+
+        fun getFilePath(mediaInfo: MediaInfo): String {
+            return try {
+                val parse = Uri.parse(mediaInfo.fileUri)
+                if ("file" == parse.scheme) {
+                    parse.path!!
+                } else {
+                    val contentResolver = ServiceLocator.context().contentResolver
+                    val cursor = contentResolver.query(
+                        parse,
+                        arrayOf(MediaStore.MediaColumns.DATA),
+                        null as String?,
+                        null as Array<String>?,
+                        null as String?
+                    )
+                    // No row or a null path makes the !! below throw, so the method returns "".
+                    val path = if (cursor == null || !cursor.moveToFirst()) {
+                        null as String?
+                    } else {
+                        val str = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))
+                        cursor.close()
+                        str
+                    }
+                    path!!
+                }
+            } catch (unused: Exception) {
+                ""
+            }
+        }
+
+        fun getDuration(mediaInfo: MediaInfo): Long {
+            return try {
+                val mediaMetadataRetriever = MediaMetadataRetriever()
+                mediaMetadataRetriever.setDataSource(
+                    ServiceLocator.context(), Uri.parse(
+                        mediaInfo.fileUri
+                    )
+                )
+                val extractMetadata =
+                    mediaMetadataRetriever.extractMetadata(9)
+                mediaMetadataRetriever.release()
+                // Any failure, including a missing or unparsable value, gives 0.
+                java.lang.Long.parseLong(extractMetadata!!)
+            } catch (unused: Exception) {
+                0L
+            }
+        }
+
+        // True when downloads are limited to Wi-Fi and the device is on a mobile network
+        fun isNetworkAllowed(context: Context): Boolean {
+            // False when the preference is off or there is no connection.
+            if (PrefsProvider.getPreferences(context).getBoolean("pref_download_with_wifi_only", true) && NetworkUtils.isNetworkConnected(
+                    context
+                )
+            ) {
+                val connectivityManager = context.getSystemService("connectivity") as ConnectivityManager?
+                if (connectivityManager != null) {
+                    // Below API 23 a fixed network type is checked rather than the active network.
+                    if (Build.VERSION.SDK_INT < 23) {
+                        val networkInfo: NetworkInfo? = connectivityManager.getNetworkInfo(0)
+                        if (networkInfo == null || !networkInfo.isConnectedOrConnecting) {
+                            return false
+                        }
+                    } else if (Build.VERSION.SDK_INT < 29) {
+                        val activeNetworkInfo = connectivityManager.activeNetworkInfo
+                        if (activeNetworkInfo == null || !activeNetworkInfo.isConnectedOrConnecting || activeNetworkInfo.type != 0) {
+                            return false
+                        }
+                    } else {
+                        val activeNetwork = connectivityManager.activeNetwork
+                        if (activeNetwork == null) {
+                            return false
+                        }
+                        val networkCapabilities =
+                            connectivityManager.getNetworkCapabilities(activeNetwork)
+                        // From API 29 the answer depends only on the active network's transport.
+                        return networkCapabilities != null && networkCapabilities.hasTransport(0)
+                    }
+                    return true
+                }
+            }
+            return false
+        }
+    }
+}

@@ -1,0 +1,83 @@
+package app.evnenix
+
+import android.app.Dialog
+import android.content.DialogInterface
+import android.os.Bundle
+import android.view.View
+import android.widget.TextView
+import android.widget.Toast
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.MutableLiveData
+import app.di.ServiceLocator
+import app.model.MediaInfo
+import com.all.social.video.downloader.R
+import kotlin.jvm.functions.Function1
+
+/**
+ * Rename prompt for one media item, prefilled with the current file name.
+ */
+class RenameDialog(private val mediaInfo: MediaInfo) : DialogFragment() {
+
+    private val viewModel = MutableLiveData<MediaInfo?>(null)
+    private var titleView: TextView? = null
+    private var renameCallback: Function1<Boolean, Boolean>? = null
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        viewModel.observe(this) { _: MediaInfo? ->
+        }
+        val builder = AlertDialog.Builder(requireContext(), theme)
+        builder.setView(R.layout.dialog_rename)
+        val dialog = builder.create()
+        // Buttons are wired in the show listener because an AlertDialog exposes them only after it
+        // is shown. An empty entry returns before dismiss(), so the prompt stays open.
+        dialog.setOnShowListener { dialogInterface: DialogInterface ->
+            if (dialogInterface is AlertDialog) {
+                titleView = dialogInterface.findViewById(R.id.title)
+                if (titleView != null) {
+                    val fileName: String? = mediaInfo.filePath.split("/").run { (this.get(this.size - 1)) }
+                    titleView!!.setText(fileName)
+                }
+                dialogInterface.getButton(DialogInterface.BUTTON_POSITIVE)?.setOnClickListener(View.OnClickListener { _: View? ->
+                    var newFilePath: String = titleView!!.getText().toString().trim { it <= ' ' }
+
+                    if (newFilePath.isEmpty()) {
+                        Toast.makeText(requireContext(), R.string.error_empty_input, Toast.LENGTH_SHORT).show()
+                        return@OnClickListener
+                    }
+
+                    // The extension is appended unless the text already contains it somewhere.
+                    // With extension "mp4", "clip" becomes "clip.mp4" and "clip.mp4" is kept as
+                    // is. This is a substring test, so "mp4clip" is also kept.
+                    if (!newFilePath.contains(mediaInfo.fileExtension!!)) {
+                        newFilePath += "." + mediaInfo.fileExtension
+                    }
+
+                    val context = requireContext()
+                    val downloadManager = ServiceLocator.instance().getDownloadManager()
+                    // On success the in-memory item takes the new path and is saved. On failure
+                    // renameCallback, if set, receives false. The dialog is dismissed right after
+                    // the request is made, before the result arrives.
+                    downloadManager.renameMediaTo(
+                        mediaInfo.key, newFilePath
+                    ) { success: Boolean ->
+                        if (success) {
+                            Toast.makeText(context, R.string.message_rename_completed, Toast.LENGTH_SHORT).show()
+                            mediaInfo.filePath = newFilePath
+                            mediaInfo.save()
+                        } else {
+                            Toast.makeText(context, R.string.message_rename_failed, Toast.LENGTH_SHORT).show()
+                            if (renameCallback != null) {
+                                renameCallback!!.invoke(false)
+                            }
+                        }
+                    }
+
+                    dialog.dismiss()
+                })
+                dialogInterface.getButton(DialogInterface.BUTTON_NEGATIVE)?.setOnClickListener { dialog.dismiss() }
+            }
+        }
+        return dialog
+    }
+}

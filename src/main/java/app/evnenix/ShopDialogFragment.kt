@@ -1,0 +1,327 @@
+package app.evnenix
+
+import android.app.Dialog
+import android.content.Intent
+import android.net.Uri
+import android.os.Build
+import android.text.Html
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+
+import androidx.lifecycle.g0_2
+import androidx.lifecycle.h0_2
+
+import a4.o_2
+import a4.p_2
+import callback.CallbackObserver
+import com.all.social.video.downloader.R
+import com.video.downloader.activity.MainActivity
+import config.RemoteConfig
+import databinding.DialogShopBinding
+import util.StreamUtils
+
+import java.nio.charset.Charset
+
+/**
+ * Shows monthly, yearly and one-time offers from MainActivity's billingManager, and passes itself
+ * as the h0_2 and click listener for its own views.
+ */
+class ShopDialogFragment : androidx.fragment.app.v_2(), h0_2<Any?>, View.OnClickListener {
+    var observer: androidx.fragment.app.t_2? = null
+
+    lateinit var binding: DialogShopBinding
+    val stateLiveData: g0_2<Int> = g0_2(STATE_DEFAULT)
+
+    companion object {
+        const val STATE_DEFAULT = 0
+    }
+
+    override fun Y(): Int = R.style.ShopDialog
+
+    /**
+     * Handles the same two LiveData objects that Z() passes observers to. observer stays null when
+     * Z() found no billing manager, and then only stateLiveData is handled.
+     */
+    override fun C() {
+        this.stateLiveData.j(this)
+        (this.O() as MainActivity).billingManager?.let { billing ->
+            observer?.let { billing.stateData.j(it) }
+        }
+        super.C()
+    }
+
+    override fun Z(): Dialog {
+        binding = DialogShopBinding.inflate(k(), null, false)
+        val dialog = i.l_2(Q(), R.style.ShopDialog)
+        dialog.setView(binding.r)
+
+        val monthData = getMonthlyOffers()
+        val yearData = getYearlyOffers()
+        val oneTime = h()?.let {
+            val billing = (O() as MainActivity).billingManager
+            val products = billing?.productsLiveData?.d() as Map<*, *>?
+            (products?.get(billing?.selectedProductId) as p_2?)?.a()
+        }
+
+        // Prices and the terms text are filled only when monthly and yearly offers both exist and
+        // the one-time product is found. Click listeners and feature texts below are set in every
+        // case.
+        if (!(monthData.isEmpty() || yearData.isEmpty() || oneTime == null)) {
+            // A yearly offer with any phase whose b is 0 counts as the free trial.
+            val freeTrialForYear = yearData.firstOrNull {
+                it.d.a.any { phase -> phase.b == 0L }
+            }
+            freeTrialForYear?.let { it ->
+                val phase =
+                    it.d.a.firstOrNull { it.b == 0L }
+                // Inside this let, it is the phase, so it.d is the phase's period string, not the
+                // offer's d.
+                phase?.let {
+                    binding.layoutFreeTrial.findViewById<TextView>(R.id.tv_shop_free_trial_days).visibility =
+                        View.VISIBLE
+                    // The billing period is an ISO 8601 duration such as "P7D"; the number sits between "P" and the unit
+                    binding.layoutFreeTrial.findViewById<TextView>(R.id.tv_shop_free_trial_days).text =
+                        String.format(
+                            n().getString(R.string.shop_free_trial_days),
+                            Integer.parseInt(it.d.substring(1, it.d.length - 1))
+                        )
+                }
+            }
+
+            // The first yearly offer with a phase whose b is above 0 supplies the yearly price.
+            // onClick buys the same offer from the trial button.
+            val nonTrialForYear = yearData.firstOrNull {
+                it.d.a.any { phase -> phase.b > 0L }
+            }
+            // Empty string when no such phase exists, so the terms placeholder is replaced with
+            // nothing.
+            val yearlyPrice = nonTrialForYear?.let { it ->
+                val phase =
+                    it.d.a.firstOrNull { it.b > 0L }
+                return@let phase?.let {
+                    binding.layoutFreeTrial.findViewById<TextView>(R.id.tv_shop_free_trial_price_yearly).visibility =
+                        View.VISIBLE
+                    binding.layoutFreeTrial.findViewById<TextView>(R.id.tv_shop_free_trial_price_yearly).text =
+                        String.format(
+                            n().getString(R.string.shop_free_trial_price_yearly),
+                            it.a
+                        )
+
+                    binding.layoutFreeTrial.findViewById<TextView>(R.id.btn_start_free_trial).text =
+                        n().getString(R.string.shop_btn_start_free_trial)
+
+                    return@let it.a
+                }
+            } ?: ""
+
+            // Runs after the button text is set above, so without a trial the button reads
+            // pay_yearly. INVISIBLE rather than GONE keeps the layout space.
+            if (freeTrialForYear == null) {
+                binding.layoutFreeTrial.findViewById<TextView>(R.id.tv_shop_free_trial_days).visibility =
+                    View.INVISIBLE
+                binding.layoutFreeTrial.findViewById<TextView>(R.id.tv_shop_free_trial_price_yearly).visibility =
+                    View.INVISIBLE
+                binding.layoutFreeTrial.findViewById<TextView>(R.id.btn_start_free_trial).text =
+                    n().getString(
+                        R.string.pay_yearly
+                    )
+            }
+
+            // The shown price is always the first phase's a, whichever phase matched the "free"
+            // test.
+            val monthlyPrice = monthData.firstOrNull {
+                it.d.a.any { phase -> phase.a.lowercase() != "free" }
+            }?.let {
+                val v = binding.btnShopItem1.findViewById<TextView>(R.id.tv_shop_item_price) as TextView
+                v.text = it.d.a.first().a
+                return@let it.d.a.first().a
+            } ?: ""
+
+            binding.btnShopItem1.findViewById<TextView>(R.id.shop_item_pay_period)
+                .setText(R.string.pay_monthly)
+
+            val oneTimePrice = oneTime.a ?: ""
+            binding.btnShopItem2.findViewById<TextView>(R.id.tv_shop_item_price).text =
+                oneTimePrice
+            binding.btnShopItem2.findViewById<TextView>(R.id.shop_item_pay_period)
+                .setText(R.string.pay_one_time)
+
+
+            // Any failure reading or formatting the terms is swallowed, and tvTermOfIap keeps its
+            // layout text.
+            try {
+                val termOfIap =
+                    StreamUtils.readText(n().openRawResource(R.raw.term_of_iap), Charset.forName("utf-8"))
+                val content =
+                    termOfIap.replace("{{monthly_price}}", monthlyPrice).replace("{{yearly_price}}", yearlyPrice).replace("{{one_time_price}}",oneTimePrice)
+
+                // The one-argument Html.fromHtml is deprecated from API 24.
+                if (Build.VERSION.SDK_INT >= 24) {
+                    binding.tvTermOfIap.text = HtmlUtils.toSpanned(content)
+                } else {
+                    @Suppress("DEPRECATION")
+                    binding.tvTermOfIap.text = Html.fromHtml(content)
+                }
+            } catch (t: Throwable) {
+            }
+        }
+
+        binding.btnShopItem2.findViewById<ImageView>(R.id.icon).setImageResource(R.drawable.ic_union)
+        binding.btnShopItem2.findViewById<TextView>(R.id.tv_shop_item_header)
+            .setText(R.string.most_flexible_header)
+        binding.btnShopItem1.setOnClickListener(this)
+        binding.btnShopItem2.setOnClickListener(this)
+        binding.btnClose.setOnClickListener(this)
+        binding.layoutFreeTrial.findViewById<View>(R.id.btn_start_free_trial).setOnClickListener(this)
+        binding.layoutFeature1.findViewById<TextView>(R.id.tv_feature)
+            .setText(R.string.shop_feature_1)
+        binding.layoutFeature2.findViewById<TextView>(R.id.tv_feature)
+            .setText(R.string.shop_feature_2)
+        binding.layoutFeature3.findViewById<TextView>(R.id.tv_feature)
+            .setText(R.string.shop_feature_3)
+        binding.layoutFeature4.findViewById<TextView>(R.id.tv_feature)
+            .setText(R.string.shop_feature_4)
+
+        binding.tvPolicy.setOnClickListener(this)
+        binding.tvTerms.setOnClickListener(this)
+
+        // Alpha runs from 0 to 255, so 80 is about 31% opacity and 150 about 59%.
+        binding.btnShopItem1.background.alpha = 80
+        binding.btnShopItem2.background.alpha = 80
+
+        binding.btnShopItem1.findViewById<View>(R.id.icon).background.alpha = 150
+        binding.btnShopItem2.findViewById<View>(R.id.icon).background.alpha = 150
+
+        stateLiveData.e(this.O(), this)
+        val billing = (this.O() as MainActivity).billingManager
+
+        // observer is created only here, and only with a billing manager present.
+        billing?.let {
+            billing.registerCallback(this.O(), CallbackObserver(billing, this, 4))
+            observer = androidx.fragment.app.t_2(this)
+            it.stateData.e(this.O(), observer!!)
+        }
+
+        return dialog.create()
+    }
+
+    /**
+     * Offers having any phase with period "P1M". Empty when h() is null or no product details
+     * exist.
+     */
+    fun getMonthlyOffers(): ArrayList<o_2> =
+        h()?.let {
+            val list: ArrayList<o_2> = arrayListOf()
+            (O() as MainActivity).billingManager?.currentProductDetails()?.h?.forEach { offer ->
+                val phase =
+                    offer.d.a.firstOrNull { it.d == "P1M" }
+                phase?.let { list.add(offer) }
+            }
+            return@let list
+        } ?: arrayListOf()
+
+    override fun K(view: View) {
+    }
+
+    override fun d(value: Any?) {
+        when (value as Int?) {
+            0 -> {
+                binding.btnShopItem1
+                binding.btnShopItem2
+            }
+
+            else -> {
+                binding.btnShopItem1
+                binding.btnShopItem2
+            }
+        }
+    }
+
+    /**
+     * Offers having any phase with period "P1Y". Empty on the same conditions as getMonthlyOffers.
+     */
+    fun getYearlyOffers(): ArrayList<o_2> =
+        h()?.let {
+            val list: ArrayList<o_2> = arrayListOf()
+            (O() as MainActivity).billingManager?.currentProductDetails()?.h?.forEach { offer ->
+                val phase =
+                    offer.d.a.firstOrNull { it.d == "P1Y" }
+                phase?.let { list.add(offer) }
+            }
+            return@let list
+        } ?: arrayListOf()
+
+    override fun onClick(v: View?) {
+        // Clicks do nothing while h() returns null.
+        this.h()?.let {
+            val cxt = this.O() as MainActivity
+            when {
+                R.id.btn_start_free_trial == v?.id -> {
+                    val billingManager = cxt.billingManager
+                    if (billingManager != null) {
+                        val pr = billingManager.currentProductDetails()
+                        val yearData = getYearlyOffers()
+                        if (!yearData.isEmpty() && pr != null) {
+                            yearData.firstOrNull {
+                                it.d.a.any { phase -> phase.b > 0L }
+                            }?.let {
+                                billingManager.launchPurchase(cxt,pr,it)
+                            }
+                        }
+                    }
+                }
+
+                binding.btnShopItem1 == v -> {
+                    val billingManager = cxt.billingManager
+                    if (billingManager != null) {
+                        val pr = billingManager.currentProductDetails()
+                        val monthly = getMonthlyOffers()
+                        if (!monthly.isEmpty() && pr != null) {
+                            // This picks the first monthly offer with exactly one phase, which
+                            // need not be the offer whose price line 112 showed.
+                            monthly.firstOrNull() {
+                                it.d.a.size == 1
+                            }?.let {
+                                billingManager.launchPurchase(cxt,pr,it)
+                            }
+                        }
+                    }
+                }
+
+
+                // Proceeds only when selectedProductId is a key in the products map. The product
+                // itself is not passed to subscribe.
+                binding.btnShopItem2 == v -> {
+                    val billingManager = cxt.billingManager
+                    if (billingManager != null) {
+                        val map = billingManager.productsLiveData.d() as Map<*, *>?
+                        val pr = map?.get(billingManager.selectedProductId) as p_2?
+                        pr?.let {
+                            billingManager.subscribe(O())
+                        }
+                    }
+                }
+
+                binding.btnClose == v -> {
+                    this@ShopDialogFragment.X(false, false)
+                }
+
+                // Both views open the same "privacy_url" value. runCatching absorbs the failure
+                // when no activity can handle the URI.
+                binding.tvPolicy == v || binding.tvTerms == v -> {
+                    val context = O()
+                    val privacyUrl = RemoteConfig.getString("privacy_url")
+                    runCatching {
+                        context.startActivity(
+                            Intent(
+                                Intent.ACTION_VIEW,
+                                Uri.parse(privacyUrl)
+                            )
+                        )
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,425 @@
+package app.home
+
+import android.content.Context
+import android.graphics.Color
+import android.util.DisplayMetrics
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+import android.widget.TextView
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import app.account.AccountState
+import app.actions.DownloadAction
+import app.adapter.DownloadsAdapter
+import app.ads.AdsManager
+import app.analytics.AnalyticsHelper
+import app.anim.IndexedAnimationFactory
+import app.client.AnalyticsClient
+import app.compat.ColorCompat
+import app.config.RemoteConfig
+import app.contract.DefaultResultContract
+import app.contract.IndexedResultContract
+import app.core.ServiceLocator
+import app.counter.ClickCounter
+import app.databinding.FragmentHomeBinding
+import app.download.AdUnits
+import app.fade.FadeAnimationFactory
+import app.factory.ViewModelFactories
+import app.handlers.ResultCallback
+import app.hooks.FragmentCallback
+import app.json.JsonParser
+import app.layout.ShowcaseLayoutListener
+import app.listeners.FetchCompleteListener
+import app.media.MediaSourceUtils
+import app.observers.CallbackObserver
+import app.observers.LiveDataObserver
+import app.result.ResultLauncher
+import app.shapes.TargetShape
+import app.state.AppState
+import app.target.ViewTarget
+import app.tracking.AnalyticsTracker
+import app.tutorial.TutorialShowcaseView
+import app.util.ClipboardUtils
+import app.viewmodel.DownloadingMediaViewModel
+import com.all.social.video.downloader.R
+import com.video.downloader.activity.MainActivity
+import java.util.concurrent.atomic.AtomicBoolean
+
+class HomeFragment : MainActivityFragment(), View.OnClickListener {
+
+
+    private lateinit var binding: FragmentHomeBinding
+    private val urlLiveData = MutableLiveData<String>()
+    private val isLoadingLiveData = MutableLiveData<Boolean>()
+    private val downloadListener = DownloadStateListener(this)
+    private lateinit var pickLauncher: ResultLauncher
+    private val buttonTextLiveData = MutableLiveData("")
+    private val isVisibleLiveData = MutableLiveData(false)
+
+    private lateinit var requestLauncher: ResultLauncher
+    val urlInputLiveData = MutableLiveData<String>()
+    private var tutorialShowcase: TutorialShowcaseView? = null
+    private val urlPasted = AtomicBoolean(false)
+    private var hasShownTutorial = false
+    private var demoLink: String = ""
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?
+    ): View {
+        AppState.trackScreen("HomeScreenView")
+        binding = FragmentHomeBinding.inflate(
+            inflater, container, false
+        )
+
+        binding.urlInput.setOnPasteClickListener(PasteClickListener(this, 0))
+
+        val downloadManager = ServiceLocator.get().downloadManager()
+        val adapter = DownloadsAdapter(downloadManager, binding.rvList, 0, false)
+        adapter.setItemClickListener(DownloadItemCallback(this, downloadManager, 0))
+        adapter.setItemLongClickListener(DownloadItemCallback(this, downloadManager, 1))
+        adapter.setMenuClickListener(HomeCallback(this, 5))
+        adapter.setInfoClickListener(HomeCallback(this, 6))
+        adapter.setActionClickListener(DownloadItemCallback(this, downloadManager, 2))
+
+        adapter.mode = 0
+        adapter.refresh()
+        adapter.attach()
+        binding.rvList.adapter = adapter
+        // Items update without RecyclerView change animations.
+        binding.rvList.itemAnimator = null
+
+        val homeFragmentViewModelFactory = ViewModelFactories.forApplication(requireActivity().application)
+        val downloadingMediaModelView = ViewModelProvider(this, homeFragmentViewModelFactory).get(
+            DownloadingMediaViewModel::class.java)
+
+        downloadingMediaModelView.observe(viewLifecycleOwner, HomeObserver(this, 0))
+
+        urlLiveData.observe(viewLifecycleOwner, LiveDataObserver(1, HomeCallback(this, 7)))
+        isLoadingLiveData.observe(viewLifecycleOwner, LiveDataObserver(1, HomeCallback(this, 8)))
+        isVisibleLiveData.observe(viewLifecycleOwner, LiveDataObserver(1, HomeCallback(this, 0)))
+        urlInputLiveData.observe(viewLifecycleOwner, LiveDataObserver(1, HomeCallback(this, 1)))
+        AccountState.loginState.observe(viewLifecycleOwner, LiveDataObserver(1, HomeCallback(this, 2)))
+
+        // Observe buttonTextLiveData for login/logout
+        buttonTextLiveData.observe(viewLifecycleOwner, LiveDataObserver(1, HomeCallback(this, 3)))
+
+        downloadManager.setListener(HomeCallback(this, 4))
+
+        pickLauncher = registerForActivityResult(
+            IndexedResultContract(0), ResultCallback(downloadManager, this, 7)
+        ) as ResultLauncher
+
+        requestLauncher = registerForActivityResult(
+            DefaultResultContract(), FragmentCallback(this, 17)
+        ) as ResultLauncher
+
+
+        binding.btnHistory.setOnClickListener(this)
+        binding.btnExplore.setOnClickListener(this)
+        binding.btnShortcut.setOnClickListener(this)
+        binding.btnSettings.setOnClickListener(this)
+        binding.btnAccount.setOnClickListener(this)
+        binding.fabDownload.setOnClickListener(this)
+        binding.btnPaste.setOnClickListener(this)
+
+        AnalyticsHelper.observeAdEvents(viewLifecycleOwner, HomeObserver(this, 1))
+
+        val activity = requireActivity() as MainActivity
+        activity.events?.let { events ->
+            events.observe(viewLifecycleOwner, CallbackObserver(events, this, 2))
+        }
+
+
+        // A non-empty downloadUrl takes precedence over the first-open tutorial. An unsupported
+        // URL is ignored and the tutorial is not shown.
+        arguments?.let {
+            val downloadUrl = it.getString("downloadUrl", "")
+            val isFirstOpenHome = it.getBoolean("isFirstOpenHome", false)
+            if (downloadUrl.isNotEmpty()) {
+                if (MediaSourceUtils.isSupportedUrl(downloadUrl)) {
+                    binding.urlInput.setText(downloadUrl)
+                    urlInputLiveData.i(downloadUrl)
+                    // Marks the input as already filled so the next onResume does not overwrite it
+                    // from the clipboard.
+                    urlPasted.set(true)
+                }
+            } else if (isFirstOpenHome) {
+                demoLink = RemoteConfig.getString("demo_video_link")
+                binding.urlInput.setText(demoLink)
+                urlPasted.set(true)
+
+                binding.tutorialOverlay.visibility = View.VISIBLE
+
+                binding.tutorialOverlay.setOnClickListener(OverlayClickListener())
+
+                // Animation timing of the first tutorial can be tuned remotely
+                val anim = RemoteConfig.getString("first_tut_anim_config")
+                var delay = 500
+                var fadeDuration = 300
+
+                if (anim.isNotEmpty()) {
+                    try {
+                        val jsonNew = JsonParser.toMap(anim)
+                        if (jsonNew.containsKey("delay")) {
+                            // A key that is present but null or not a number throws and falls
+                            // back. A delay already parsed stays in effect if only fade_duration
+                            // fails.
+                            delay = (jsonNew["delay"] as Number).toInt()
+                        }
+                        if (jsonNew.containsKey("fade_duration")) {
+                            fadeDuration = (jsonNew["fade_duration"] as Number).toInt()
+                        }
+                    } catch (ignored: Throwable) {
+                        // fallback to defaults
+                    }
+                }
+
+                val hostActivity = requireActivity()
+                val tutorial = TutorialShowcaseView(hostActivity)
+                tutorial.shapePadding = 10
+                tutorial.dismissed = false
+                tutorial.skipped = false
+                tutorial.dismissOnTouch = false
+                tutorial.shouldAnimate = true
+                tutorial.alternateAnimation = false
+                tutorial.fadeDurationMillis = 300L
+                tutorial.delayMillis = 0L
+                tutorial.contentOffset = 0
+                tutorial.overNavigation = false
+                tutorial.showContent = true
+                tutorial.setWillNotDraw(false)
+                tutorial.listeners = ArrayList()
+                tutorial.layoutListener = ShowcaseLayoutListener(tutorial)
+                tutorial.viewTreeObserver.addOnGlobalLayoutListener(tutorial.layoutListener)
+                tutorial.setOnTouchListener(tutorial)
+                tutorial.maskColor = Color.parseColor("#dd335075")
+                tutorial.visibility = View.INVISIBLE
+
+                val content = LayoutInflater.from(tutorial.context)
+                    .inflate(R.layout.showcase_content, tutorial, true)
+                tutorial.contentBox = content.findViewById(R.id.content_box)
+                tutorial.titleView = content.findViewById<TextView>(R.id.tv_title)
+                tutorial.contentView = content.findViewById<TextView>(R.id.tv_content)
+                tutorial.dismissButton = content.findViewById<TextView>(R.id.tv_dismiss)
+                    .apply { setOnClickListener(tutorial) }
+                tutorial.skipButton = content.findViewById<TextView>(R.id.tv_skip)
+                    .apply { setOnClickListener(tutorial) }
+
+                // The parsed delay and fade duration are passed after the field defaults above are
+                // assigned.
+                TutorialShowcaseView.withDelay(tutorial, delay)
+                TutorialShowcaseView.withFadeDuration(tutorial, fadeDuration)
+                TutorialShowcaseView.applyStyle(tutorial)
+                TutorialShowcaseView.withMaskColor(
+                    tutorial, ColorCompat.getColor(requireContext(), R.color.tutorial_download_bg))
+
+                // Attach to the fab_download button for positioning
+                tutorial.setTarget(ViewTarget(binding.fabDownload))
+
+                TutorialShowcaseView.applyTouchMode(tutorial)
+                TutorialShowcaseView.applyLayout(tutorial)
+                TutorialShowcaseView.applyPosition(tutorial)
+
+                // A default shape is created only when none was set, so the padding call below
+                // always has a shape.
+                if (tutorial.shape == null) {
+                    tutorial.setShape(TargetShape(tutorial.target, 3))
+                }
+                if (tutorial.animationFactory == null) {
+                    if (!tutorial.alternateAnimation) {
+                        tutorial.setAnimationFactory(IndexedAnimationFactory(8))
+                    } else {
+                        tutorial.setAnimationFactory(FadeAnimationFactory())
+                    }
+                }
+                tutorial.shape.setPadding(tutorial.shapePadding)
+                tutorial.show(hostActivity)
+                tutorialShowcase = tutorial
+            }
+        }
+
+        // Show the banner only when the screen height (in dp) reaches the remote threshold
+        val threshold = RemoteConfig.getLong("device_height_home_banner")
+        val displayMetrics = DisplayMetrics()
+        val wm = requireContext().getSystemService(Context.WINDOW_SERVICE) as WindowManager
+        wm.defaultDisplay.getMetrics(displayMetrics)
+        val topDp = (displayMetrics.heightPixels / displayMetrics.density).toInt()
+        // The height is converted from pixels to dp and truncated, e.g. 2340 px at density 3.0
+        // gives 780, so the banner shows when the threshold is at most 780.
+        if (threshold <= topDp) {
+            AnalyticsHelper.showBanner(requireActivity(), binding.adContainer)
+        }
+        AnalyticsHelper.observeAdConfig(viewLifecycleOwner, CallbackObserver(this, adapter, 3))
+
+        return binding.root
+    }
+
+    override fun onDestroyView() {
+        val adapter: RecyclerView.Adapter<*>?
+        adapter = binding.rvList.adapter
+        // Clears the adapter's reference back to this fragment before the view is destroyed.
+        if (adapter is DownloadsAdapter) {
+            adapter.host = null
+        }
+        // Detaches the adapter from the list before the view goes away.
+        binding.rvList.adapter = null
+
+        // The current "home" ad is destroyed and a new one is requested for the same key.
+        AnalyticsHelper.destroyAd("home")
+        AnalyticsHelper.loadAd(requireContext(),
+                                        AdUnits.byScreen.get("home"),
+                                        "home")
+
+        // Every media source is reset each time this view is destroyed.
+        for (source in MediaSourceUtils.sources) {
+            source.reset()
+        }
+
+        // Cleanup runs before super so binding still refers to this view's layout.
+        super.onDestroyView()
+    }
+
+
+    override fun onPause() {
+        MediaSourceUtils.downloadState.j(
+            downloadListener)
+
+        super.onPause()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Re-observed on every resume with the view lifecycle, paired with the removal in onPause.
+        MediaSourceUtils.downloadState.observe(
+            viewLifecycleOwner, downloadListener)
+        if (view != null) {
+            // Paste from the clipboard unless a link was already set or the tutorial is showing
+            if (!urlPasted.get() && !isOverlayVisible()) {
+                // Runs 200 ms later. pasteClipboardText re-checks view and activity because the
+                // fragment may be gone by then.
+                view?.postDelayed({
+                                      pasteClipboardText()
+                                  }, 200)
+            }
+            // The flag is cleared whether or not a paste was posted, so it suppresses the
+            // clipboard paste for one resume only.
+            urlPasted.set(false)
+        }
+    }
+
+    override fun getContainer(): ViewGroup {
+        // Ad content for this screen is placed in this container.
+        return binding.adContainer
+    }
+
+    override fun onClick(view: View) {
+        // Runs before the early-return guard, so the interaction is recorded even when the click
+        // is otherwise ignored.
+        setMainActivityFlag()
+        if (activity == null || this.view == null || B) return
+        val activity = requireActivity() as MainActivity
+        // While the tutorial overlay is visible, only the download and paste buttons respond.
+        if (binding.btnHistory === view && !isOverlayVisible()) {
+            activity.showFragment(
+                DownloadedHistoryFragment(), "FragmentDownloadedHistory", true)
+        } else if (binding.btnShortcut === view && !isOverlayVisible()) {
+            if (this.activity == null) return
+            val activity = requireActivity() as MainActivity
+            activity.openShortcut(null)
+
+        } else if (binding.btnSettings === view && !isOverlayVisible()) {
+            activity.showFragment(SettingsFragment(), "FragmentSettings", true)
+
+        } else if (binding.btnExplore === view && !isOverlayVisible()) {
+            activity.openExplore()
+
+
+        } else if (binding.btnAccount === view && !isOverlayVisible()) {
+            if (AccountState.isLoggedIn()) {
+                buttonTextLiveData.i("show_logout")
+            } else {
+                buttonTextLiveData.i("show_login")
+            }
+
+        } else if (binding.fabDownload === view) {
+            if (this.activity == null) return
+
+            val inputUrl = binding.urlInput.text
+
+            val interBtnDeb = AnalyticsHelper.adFlags["show_inter_button_download"] as? Boolean
+            // A missing flag does not skip the interstitial. Only an explicit false sends the URL
+            // straight through.
+            if (interBtnDeb != null && !interBtnDeb) {
+                urlInputLiveData.i(inputUrl)
+            } else if (isOverlayVisible() && !RemoteConfig.getBoolean("show_inter_click_tut_download")) {
+                urlInputLiveData.i(inputUrl)
+            } else {
+                AnalyticsHelper.showInterstitial(requireActivity(), "fab_download", DownloadAction(this, inputUrl, 4))
+            }
+
+            val adManager = AdsManager.config()
+            adManager.fetch(1200L).addOnCompleteListener(FetchCompleteListener(adManager, 0))
+            // The counter is incremented before it is read, so the tap that brings it to 1 logs
+            // "first_click_fab_download" and every later tap logs "click_fab_download".
+            ClickCounter.fabClicks += 1L
+            val tapCount = ClickCounter.fabClicks
+            val isFirstDownload = 1L == tapCount
+            val tapEventName =
+                if (isFirstDownload) "first_click_fab_download" else "click_fab_download"
+            // Analytics failures are swallowed so the rest of the tap handling still runs.
+            try {
+                AnalyticsClient.getInstance().delegate.logEvent(null, tapEventName, null, false)
+            } catch (ignored: Throwable) {
+            }
+            AnalyticsTracker.track(tapEventName, null)
+
+            // Persist the click count
+            AppState.preferences.edit().putLong("click_fab_download_count", tapCount).apply()
+            if (isOverlayVisible()) {
+                try {
+                    AnalyticsClient.getInstance().delegate.logEvent(null, "click_tut_download", null, false)
+                } catch (ignored: Throwable) {
+                }
+                AnalyticsTracker.track("click_tut_download", null)
+            }
+
+            // The showcase is hidden and dropped after the first download tap, so later taps skip
+            // this.
+            tutorialShowcase?.let { tutorial ->
+                tutorial.hide()
+                tutorialShowcase = null
+            }
+        } else if (binding.btnPaste === view) {
+            val charSequence = ClipboardUtils.getClipboardText(requireContext())
+            if (charSequence != null) {
+                binding.urlInput.setText(charSequence.toString())
+            }
+        }
+    }
+
+    /**
+     * Relies on binding, so it must not be called before onCreateView.
+     */
+    fun isOverlayVisible(): Boolean {
+        return binding.tutorialOverlay.visibility == View.VISIBLE
+    }
+
+    fun pasteClipboardText() {
+        val charSequence = ClipboardUtils.getClipboardText(requireContext())
+        if (charSequence == null || view == null) return
+        if (activity == null || B) return
+        val url = charSequence.toString()
+        // Only supported URLs replace the input. The paste button, by contrast, copies any
+        // clipboard text.
+        if (MediaSourceUtils.isSupportedUrl(url)) binding.urlInput.setText(url)
+    }
+
+    fun setMainActivityFlag() {
+        if (activity == null) return
+        val mainActivity = requireActivity() as MainActivity
+        mainActivity.hadUserInteraction.set(true)
+    }
+}

@@ -1,0 +1,41 @@
+package app.home
+
+import androidx.lifecycle.Observer
+import app.adapter.DownloadsAdapter
+import app.ads.NativeAdHolder
+import app.config.RemoteConfig
+import app.db.MediaInfo
+import app.sorting.SortComparator
+
+/**
+ * Mode 0 expects the download list and any other mode expects the native-ad map. A mismatched
+ * value fails the cast.
+ */
+class LiveDataObserver(val screen: HomeFragment, val mode: Int) : Observer<Any?> {
+
+    override fun onChanged(t: Any?) {
+        when (mode) {
+            0 -> {
+                val downloadHistoryList = t as List<MediaInfo>
+                val sortedList = downloadHistoryList.sortedWith(SortComparator(9))
+                val adapter = screen.binding.rvTasks.adapter as DownloadsAdapter
+                // The adapter's items are replaced wholesale with a freshly sorted copy on every
+                // emission.
+                adapter.items.clear()
+                adapter.items.addAll(sortedList)
+                adapter.rebuildItems()
+                adapter.refreshList()
+            }
+            else -> {
+                val nativeAdMap = t as HashMap<String, NativeAdHolder>
+                // When the remote flag is off, the map is ignored and the adapter keeps whatever
+                // ad it already had.
+                if (RemoteConfig.getBoolean("enabled_home_native_ads")) {
+                    val adapter = screen.binding.rvTasks.adapter as DownloadsAdapter
+                    adapter.nativeAd = nativeAdMap["home"]
+                    adapter.refreshList()
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package app.home
+
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
+import com.all.social.video.downloader.R
+import media.MediaInfo
+import app.evnenix.MediaActionClickListener
+import app.evnenix.MediaInfoDetailDialog
+
+/**
+ * actionIndex 0 shows details, 1 confirms deletion, and 2 and 3 show the info dialog. Any other
+ * value expects a Number that is used as the layout mode.
+ */
+class MediaItemActions(
+	private val fragment: DownloadedHistoryFragment,
+	private val actionIndex: Int
+) : (Any) -> Unit {
+	override fun invoke(anyObject: Any) {
+		when (actionIndex) {
+			0 -> {
+				val mediaInfo = anyObject as MediaInfo
+				val fragmentManager = fragment.parentFragmentManager
+				// Any detail dialog already shown under this tag is dismissed first, so only one
+				// stays open.
+				val oldDialog = fragmentManager.findFragmentByTag("DialogMediaInfoDetail")
+				if (oldDialog is DialogFragment) {
+					oldDialog.dismiss()
+				}
+				val dialog = MediaInfoDetailDialog(mediaInfo)
+				dialog.show(fragment.parentFragmentManager, "DialogMediaInfoDetail")
+			}
+			1 -> {
+				val mediaInfo = anyObject as MediaInfo
+				val context = fragment.requireContext()
+				val dialogBuilder = AlertDialog.Builder(context)
+					.setMessage(context.getString(R.string.confirm_delete_file_message))
+					.setNegativeButton(
+						R.string.cancel_button_label,
+						DialogClickListener(4)
+					)
+					.setPositiveButton(
+						R.string.ok_button_label,
+						MediaActionClickListener(0, mediaInfo)
+					)
+				// The confirmation closes only through its buttons.
+				dialogBuilder.setCancelable(false)
+				dialogBuilder.create().show()
+			}
+			2 -> DownloadedHistoryFragment.showMediaInfoDialog(fragment, anyObject as MediaInfo)
+			3 -> DownloadedHistoryFragment.showMediaInfoDialog(fragment, anyObject as MediaInfo)
+			else -> {
+				val layoutMode = (anyObject as Number).toInt()
+				fragment.setLayoutMode(layoutMode)
+			}
+		}
+	}
+}

@@ -1,0 +1,25 @@
+package app.home
+
+import android.content.Context
+import androidx.lifecycle.Observer
+import com.all.social.video.downloader.R
+import purchase.MainActivityState
+
+class PremiumStatusObserver(
+    private val billing: MainActivityState,
+    private val settingsFragment: SettingsFragment,
+    private val context: Context
+) : Observer<Any?> {
+    /**
+     * Ignores the emitted value and rereads billing.isPremium, so any emission triggers a recheck;
+     * nothing happens while not premium.
+     */
+    override fun onChanged(value: Any?) {
+        if (billing.isPremium) {
+            val title: String = context.getString(R.string.settings_group_upgrade)
+            settingsFragment.adapter.updateItemTitle(title)
+            val title5: String = context.getString(R.string.settings_remove_ads)
+            settingsFragment.adapter.updateItemTitle(title5)
+        }
+    }
+}

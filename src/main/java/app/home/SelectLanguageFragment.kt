@@ -1,0 +1,97 @@
+package app.home
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import app.adapter.LanguageListAdapter
+import app.ads.AnalyticsHelper
+import app.analytics.CrashReporter
+import app.databinding.FragmentSelectLanguageBinding
+import app.download.HomeConfigMap
+import app.events.AnalyticsTracker
+import app.language.LanguageItem
+import app.prefs.PrefsProvider
+import app.tracking.AppState
+import java.util.Locale
+
+/**
+ * Language picker. It shows a fixed list of seven language codes with the saved or device language
+ * preselected.
+ */
+class SelectLanguageFragment : Fragment() {
+    lateinit var binding: FragmentSelectLanguageBinding
+
+    override fun onCreateView(layoutInflater: LayoutInflater, viewGroup: ViewGroup?, savedInstanceState: Bundle?): View {
+        // Missing arguments count as a first open. The "enter_language_screen" event is logged
+        // only on a first open.
+        var isFirstOpen = true
+        if (arguments != null) {
+            isFirstOpen = requireArguments().getBoolean("isFirstOpen", true)
+        }
+        if (isFirstOpen) {
+            // Errors from the crash reporter are swallowed, so the analytics event and the screen
+            // itself still proceed.
+            try {
+                CrashReporter.getInstance().delegate.logEvent(null, "enter_language_screen", null, false)
+            } catch (ignored: Throwable) {
+            }
+            AnalyticsTracker.logEvent("enter_language_screen", null)
+        }
+        AppState.logScreenView("SelectLanguageScreenView")
+        binding = FragmentSelectLanguageBinding.inflate(layoutInflater, viewGroup, false)
+
+        val languages = listOf(
+            LanguageItem("en"),
+            LanguageItem("hi"),
+            LanguageItem("de"),
+            LanguageItem("pt"),
+            LanguageItem("es"),
+            LanguageItem("fr"),
+            LanguageItem("ja")
+        )
+
+        var savedLanguage = PrefsProvider.getPreferences(requireContext())
+            .getString("pref_language_code", "")
+
+        // A missing or empty saved code falls back to the device locale's language, which may not
+        // be one of the listed codes.
+        if (savedLanguage == null || savedLanguage.isEmpty()) {
+            savedLanguage = Locale.getDefault().language
+        }
+
+        val adapter = LanguageListAdapter(savedLanguage!!, languages)
+        val languageList = binding.rvLanguages
+        languageList.setAdapter(adapter)
+
+        val analyticsHelper = AnalyticsHelper
+
+        analyticsHelper.observeLoadedAds(
+            viewLifecycleOwner,
+            SelectLanguageObserver(2, this)
+        )
+
+        binding.btnApply.setOnClickListener(com.applovin.impl.a.a.d_2(this, 8))
+
+        // Loaded on each view creation and released in onPause, so each visit requests a fresh
+        // "select_language" ad.
+        analyticsHelper.loadNativeAd(
+            requireContext(),
+            HomeConfigMap.configs["select_language"],
+            "select_language"
+        )
+
+        analyticsHelper.observeAdEvents(
+            viewLifecycleOwner,
+            AdEventObserver()
+        )
+
+        return binding.root
+    }
+
+    override fun onPause() {
+        AnalyticsHelper.releaseNativeAd("select_language")
+        super.onPause()
+    }
+}
