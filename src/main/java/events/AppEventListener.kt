@@ -1,0 +1,4 @@
+package events
+
+/** Marks the activity that hosts the app's screens. */
+interface AppEventListener
