@@ -10,12 +10,12 @@ import app.base.BaseFragment
 import app.databinding.MediaFileOperationBinding
 import app.di.ServiceLocator
 import app.home.DialogClickListener
-import app.model.MediaInfo
-import app.player.PlayerLauncher
-import app.social.MainHandler
-import app.social.MediaAuthorTask
-import app.social.MediaSourceTask
-import app.util.MediaSourceUtils
+import media.MediaInfo
+import player.PlayerLauncher
+import utils.MainHandler
+import utils.MediaAuthorTask
+import utils.MediaSourceTask
+import app.media.MediaSourceUtils
 import com.all.social.video.downloader.R
 import com.bumptech.glide.DrawableResources
 
@@ -88,10 +88,10 @@ class MediaFileOperationDialog(private val mediaInfo: MediaInfo? = null) : BaseF
             return
         }
 
-        val downloadManager = ServiceLocator.instance().getDownloadManager()
+        val downloadManager = ServiceLocator.getApplication().downloadManager()
         when (v) {
             binding.openPlayer -> {
-                PlayerLauncher.launch(requireContext(), mediaInfo, mediaInfo.filePath)
+                PlayerLauncher.start(requireContext(), mediaInfo, mediaInfo.isExternal)
             }
 
             binding.openSource -> {

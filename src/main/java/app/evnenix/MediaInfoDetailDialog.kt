@@ -11,7 +11,7 @@ import androidx.lifecycle.MutableLiveData
 import app.base.BaseFragment
 import app.databinding.MediaInfoDetailBinding
 import app.di.ServiceLocator
-import app.model.MediaInfo
+import media.MediaInfo
 import com.all.social.video.downloader.R
 import com.bumptech.glide.DrawableResources
 import java.text.SimpleDateFormat
@@ -29,7 +29,7 @@ class MediaInfoDetailDialog(mediaInfo: MediaInfo? = null) : BaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = MediaInfoDetailBinding.inflate(inflater, container, false)
-        val downloadManager = ServiceLocator.instance().getDownloadManager()
+        val downloadManager = ServiceLocator.getApplication().downloadManager()
 
         // Runs for the initial value and for the value posted from onCreate. A null item is
         // skipped, leaving the views as inflated.
@@ -93,7 +93,7 @@ class MediaInfoDetailDialog(mediaInfo: MediaInfo? = null) : BaseFragment() {
         if (savedInstanceState != null) {
             val downloadKey = savedInstanceState.getString("media_key")
             if (downloadKey != null) {
-                val downloadManager = ServiceLocator.instance().getDownloadManager()
+                val downloadManager = ServiceLocator.getApplication().downloadManager()
                 // The lookup runs on the download manager's executor. postValue hands the result
                 // to the observer on the main thread, which ignores a null result.
                 downloadManager.executor.execute {

@@ -10,7 +10,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.MutableLiveData
 import app.di.ServiceLocator
-import app.model.MediaInfo
+import media.MediaInfo
 import com.all.social.video.downloader.R
 import kotlin.jvm.functions.Function1
 
@@ -54,7 +54,7 @@ class RenameDialog(private val mediaInfo: MediaInfo) : DialogFragment() {
                     }
 
                     val context = requireContext()
-                    val downloadManager = ServiceLocator.instance().getDownloadManager()
+                    val downloadManager = ServiceLocator.getApplication().downloadManager()
                     // On success the in-memory item takes the new path and is saved. On failure
                     // renameCallback, if set, receives false. The dialog is dismissed right after
                     // the request is made, before the result arrives.

@@ -14,7 +14,7 @@ class ConfirmActions(
 				// Skips navigation when the fragment is detached, where requireActivity would
 				// throw.
 				if (fragment.context != null) {
-					(fragment.requireActivity() as MainActivity).navigate(false, 3)
+					(fragment.requireActivity() as MainActivity).showTutorialFragment()
 				}
 			}
 			else -> {

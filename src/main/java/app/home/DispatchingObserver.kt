@@ -1,8 +1,8 @@
 package app.home
 
-import ads.DownloadHistory
+import app.ads.NativeAdHolder
 import androidx.lifecycle.Observer
-import config.AdsConfig
+import config.RemoteConfig
 import media.MediaInfo
 
 /**
@@ -20,7 +20,7 @@ class DispatchingObserver(
 				// The adapter is attached to the list on the first update only
 				if (fragment.needsAdapterSetup.get()) {
 					fragment.needsAdapterSetup.set(false)
-					fragment.binding.recyclerView.adapter = fragment.adapter
+					fragment.binding.rvList.adapter = fragment.adapter
 					// Applies the stored layout mode once the adapter is attached.
 					fragment.setLayoutMode(fragment.layoutMode)
 				}
@@ -33,8 +33,8 @@ class DispatchingObserver(
 			1 -> {
 				val dispatch = o as HashMap<*, *>
 				// A missing key gives null, and that null is passed on to the adapter.
-				val downloadHistory = dispatch["download_history"] as DownloadHistory?
-				if (AdsConfig.isEnabled("enabled_history_native_ads")) {
+				val downloadHistory = dispatch["download_history"] as NativeAdHolder?
+				if (RemoteConfig.getBoolean("enabled_history_native_ads")) {
 					fragment.adapter.setAdsDownloadHistory(downloadHistory)
 					fragment.adapter.notifyDataSetChanged()
 				}

@@ -11,17 +11,16 @@ import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
 import app.adapter.DownloadsAdapter
 import app.ads.AnalyticsHelper
-import app.billing.PurchaseStateObserver
-import app.config.RemoteConfig
+import callbacks.CallbackObserver
+import config.RemoteConfig
 import app.databinding.DownloadsBinding
-import app.db.MediaInfo
+import media.MediaInfo
 import app.di.ServiceLocator
-import app.download.HomeConfigMap
-import app.factory.ViewModelFactoryProvider
+import app.download.AdUnits
 import app.evnenix.MediaFileOperationDialog
 import app.evnenix.OptionsPopup
-import app.prefs.PrefsProvider
-import app.tracking.AppState
+import storage.PrefsProvider
+import state.AppState
 import app.viewmodel.DownloadedHistoryViewModel
 import com.all.social.video.downloader.R
 import com.video.downloader.activity.MainActivity
@@ -36,7 +35,7 @@ class DownloadedHistoryFragment : MainActivityFragment(), View.OnClickListener {
     var viewModel: DownloadedHistoryViewModel? = null
     var layoutMode = DEFAULT_LAYOUT_MODE
     lateinit var adapter: DownloadsAdapter
-    val shouldRefresh = AtomicBoolean(true)
+    val needsAdapterSetup = AtomicBoolean(true)
 
     companion object {
         const val DEFAULT_LAYOUT_MODE: Int = 0
@@ -57,19 +56,19 @@ class DownloadedHistoryFragment : MainActivityFragment(), View.OnClickListener {
         AppState.logScreenView("DownloadedHistoryScreenView")
         // Reset to true on every view creation, including when the view is recreated for the same
         // fragment instance.
-        shouldRefresh.set(true)
+        needsAdapterSetup.set(true)
         binding = DownloadsBinding.inflate(layoutInflater, viewGroup, false)
 
         viewModel = ViewModelProvider(
             this,
-            ViewModelFactoryProvider.create(requireActivity().application)
+            ViewModelProvider.AndroidViewModelFactory.getInstance(requireActivity().application)
         ).get(DownloadedHistoryViewModel::class.java)
 
-        val downloadManager = ServiceLocator.getInstance().getDownloadManager()
+        val downloadManager = ServiceLocator.getApplication().downloadManager()
 
         // Read before the adapter is built, because the adapter takes the mode in its constructor.
         layoutMode =
-            PrefsProvider.getPreferences(requireContext())
+            PrefsProvider.prefs(requireContext())
                 .getInt("pref_downloaded_list_layout", DEFAULT_LAYOUT_MODE)
 
         adapter = DownloadsAdapter(downloadManager, binding.rvList, layoutMode, true).apply {
@@ -108,7 +107,7 @@ class DownloadedHistoryFragment : MainActivityFragment(), View.OnClickListener {
         val billingManager = (requireActivity() as MainActivity).billingManager
         // With no billing manager, purchase state is simply not observed on this screen.
         if (billingManager != null) {
-            billingManager.observePurchases(viewLifecycleOwner, PurchaseStateObserver(billingManager, this, 1))
+            billingManager.observe(viewLifecycleOwner, CallbackObserver(billingManager, this, 1))
         }
 
         // Only show the banner when the screen is tall enough for it
@@ -145,13 +144,13 @@ class DownloadedHistoryFragment : MainActivityFragment(), View.OnClickListener {
         analyticsHelper.releaseNativeAd("download_history")
         analyticsHelper.loadNativeAd(
             requireContext(),
-            HomeConfigMap.configs["download_history"],
+            AdUnits.byScreen["download_history"],
             "download_history"
         )
         super.onDestroyView()
     }
 
-    override fun getContainer(): ViewGroup {
+    override val container: ViewGroup get() {
         return binding.bannerContainer
     }
 
@@ -169,7 +168,7 @@ class DownloadedHistoryFragment : MainActivityFragment(), View.OnClickListener {
         }
 
         if (context != null) {
-            PrefsProvider.getPreferences(requireContext())
+            PrefsProvider.prefs(requireContext())
                 .edit()
                 .putInt("pref_downloaded_list_layout", mode)
                 .apply()

@@ -1,6 +1,8 @@
 package app.home
 
 import android.content.Context
+import android.content.Intent
+import android.os.Bundle
 import android.graphics.Color
 import android.util.DisplayMetrics
 import android.view.LayoutInflater
@@ -8,6 +10,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.TextView
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
@@ -15,30 +20,24 @@ import app.account.AccountState
 import app.actions.DownloadAction
 import app.adapter.DownloadsAdapter
 import app.ads.AdsManager
-import app.analytics.AnalyticsHelper
+import app.ads.AnalyticsHelper
 import app.anim.IndexedAnimationFactory
 import app.client.AnalyticsClient
-import app.compat.ColorCompat
-import app.config.RemoteConfig
-import app.contract.DefaultResultContract
-import app.contract.IndexedResultContract
-import app.core.ServiceLocator
-import app.counter.ClickCounter
+import config.RemoteConfig
+import app.di.ServiceLocator
+import stats.ClickCounter
 import app.databinding.FragmentHomeBinding
 import app.download.AdUnits
 import app.fade.FadeAnimationFactory
-import app.factory.ViewModelFactories
 import app.handlers.ResultCallback
-import app.hooks.FragmentCallback
 import app.json.JsonParser
 import app.layout.ShowcaseLayoutListener
-import app.listeners.FetchCompleteListener
+import config.RemoteConfigFetchListener
 import app.media.MediaSourceUtils
-import app.observers.CallbackObserver
+import callbacks.CallbackObserver
 import app.observers.LiveDataObserver
-import app.result.ResultLauncher
 import app.shapes.TargetShape
-import app.state.AppState
+import state.AppState
 import app.target.ViewTarget
 import app.tracking.AnalyticsTracker
 import app.tutorial.TutorialShowcaseView
@@ -51,15 +50,15 @@ import java.util.concurrent.atomic.AtomicBoolean
 class HomeFragment : MainActivityFragment(), View.OnClickListener {
 
 
-    private lateinit var binding: FragmentHomeBinding
+    lateinit var binding: FragmentHomeBinding
     private val urlLiveData = MutableLiveData<String>()
     private val isLoadingLiveData = MutableLiveData<Boolean>()
     private val downloadListener = DownloadStateListener(this)
-    private lateinit var pickLauncher: ResultLauncher
+    private lateinit var pickLauncher: ActivityResultLauncher<String>
     private val buttonTextLiveData = MutableLiveData("")
     private val isVisibleLiveData = MutableLiveData(false)
 
-    private lateinit var requestLauncher: ResultLauncher
+    private lateinit var requestLauncher: ActivityResultLauncher<Intent>
     val urlInputLiveData = MutableLiveData<String>()
     private var tutorialShowcase: TutorialShowcaseView? = null
     private val urlPasted = AtomicBoolean(false)
@@ -67,16 +66,16 @@ class HomeFragment : MainActivityFragment(), View.OnClickListener {
     private var demoLink: String = ""
 
     override fun onCreateView(
-        inflater: LayoutInflater, container: ViewGroup?
+        inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
-        AppState.trackScreen("HomeScreenView")
+        AppState.logScreenView("HomeScreenView")
         binding = FragmentHomeBinding.inflate(
             inflater, container, false
         )
 
         binding.urlInput.setOnPasteClickListener(PasteClickListener(this, 0))
 
-        val downloadManager = ServiceLocator.get().downloadManager()
+        val downloadManager = ServiceLocator.getApplication().downloadManager()
         val adapter = DownloadsAdapter(downloadManager, binding.rvList, 0, false)
         adapter.setItemClickListener(DownloadItemCallback(this, downloadManager, 0))
         adapter.setItemLongClickListener(DownloadItemCallback(this, downloadManager, 1))
@@ -91,7 +90,7 @@ class HomeFragment : MainActivityFragment(), View.OnClickListener {
         // Items update without RecyclerView change animations.
         binding.rvList.itemAnimator = null
 
-        val homeFragmentViewModelFactory = ViewModelFactories.forApplication(requireActivity().application)
+        val homeFragmentViewModelFactory = ViewModelProvider.AndroidViewModelFactory.getInstance(requireActivity().application)
         val downloadingMediaModelView = ViewModelProvider(this, homeFragmentViewModelFactory).get(
             DownloadingMediaViewModel::class.java)
 
@@ -106,15 +105,15 @@ class HomeFragment : MainActivityFragment(), View.OnClickListener {
         // Observe buttonTextLiveData for login/logout
         buttonTextLiveData.observe(viewLifecycleOwner, LiveDataObserver(1, HomeCallback(this, 3)))
 
-        downloadManager.setListener(HomeCallback(this, 4))
+        downloadManager.listener = HomeCallback(this, 4)
 
         pickLauncher = registerForActivityResult(
-            IndexedResultContract(0), ResultCallback(downloadManager, this, 7)
-        ) as ResultLauncher
+            ActivityResultContracts.RequestPermission(), ResultCallback(downloadManager, this, 7)
+        )
 
         requestLauncher = registerForActivityResult(
-            DefaultResultContract(), FragmentCallback(this, 17)
-        ) as ResultLauncher
+            ActivityResultContracts.StartActivityForResult(), ResultCallback(this, 17)
+        )
 
 
         binding.btnHistory.setOnClickListener(this)
@@ -125,7 +124,7 @@ class HomeFragment : MainActivityFragment(), View.OnClickListener {
         binding.fabDownload.setOnClickListener(this)
         binding.btnPaste.setOnClickListener(this)
 
-        AnalyticsHelper.observeAdEvents(viewLifecycleOwner, HomeObserver(this, 1))
+        AnalyticsHelper.observeLoadedAds(viewLifecycleOwner, HomeObserver(this, 1))
 
         val activity = requireActivity() as MainActivity
         activity.events?.let { events ->
@@ -141,7 +140,7 @@ class HomeFragment : MainActivityFragment(), View.OnClickListener {
             if (downloadUrl.isNotEmpty()) {
                 if (MediaSourceUtils.isSupportedUrl(downloadUrl)) {
                     binding.urlInput.setText(downloadUrl)
-                    urlInputLiveData.i(downloadUrl)
+                    urlInputLiveData.value = downloadUrl
                     // Marks the input as already filled so the next onResume does not overwrite it
                     // from the clipboard.
                     urlPasted.set(true)
@@ -214,7 +213,7 @@ class HomeFragment : MainActivityFragment(), View.OnClickListener {
                 TutorialShowcaseView.withFadeDuration(tutorial, fadeDuration)
                 TutorialShowcaseView.applyStyle(tutorial)
                 TutorialShowcaseView.withMaskColor(
-                    tutorial, ColorCompat.getColor(requireContext(), R.color.tutorial_download_bg))
+                    tutorial, ContextCompat.getColor(requireContext(), R.color.tutorial_download_bg))
 
                 // Attach to the fab_download button for positioning
                 tutorial.setTarget(ViewTarget(binding.fabDownload))
@@ -252,7 +251,7 @@ class HomeFragment : MainActivityFragment(), View.OnClickListener {
         if (threshold <= topDp) {
             AnalyticsHelper.showBanner(requireActivity(), binding.adContainer)
         }
-        AnalyticsHelper.observeAdConfig(viewLifecycleOwner, CallbackObserver(this, adapter, 3))
+        AnalyticsHelper.observeAdEvents(viewLifecycleOwner, CallbackObserver(this, adapter, 3))
 
         return binding.root
     }
@@ -268,8 +267,8 @@ class HomeFragment : MainActivityFragment(), View.OnClickListener {
         binding.rvList.adapter = null
 
         // The current "home" ad is destroyed and a new one is requested for the same key.
-        AnalyticsHelper.destroyAd("home")
-        AnalyticsHelper.loadAd(requireContext(),
+        AnalyticsHelper.releaseNativeAd("home")
+        AnalyticsHelper.loadNativeAd(requireContext(),
                                         AdUnits.byScreen.get("home"),
                                         "home")
 
@@ -284,7 +283,7 @@ class HomeFragment : MainActivityFragment(), View.OnClickListener {
 
 
     override fun onPause() {
-        MediaSourceUtils.downloadState.j(
+        MediaSourceUtils.downloadState.removeObserver(
             downloadListener)
 
         super.onPause()
@@ -310,7 +309,7 @@ class HomeFragment : MainActivityFragment(), View.OnClickListener {
         }
     }
 
-    override fun getContainer(): ViewGroup {
+    override val container: ViewGroup get() {
         // Ad content for this screen is placed in this container.
         return binding.adContainer
     }
@@ -319,7 +318,7 @@ class HomeFragment : MainActivityFragment(), View.OnClickListener {
         // Runs before the early-return guard, so the interaction is recorded even when the click
         // is otherwise ignored.
         setMainActivityFlag()
-        if (activity == null || this.view == null || B) return
+        if (activity == null || this.view == null || isRemoving) return
         val activity = requireActivity() as MainActivity
         // While the tutorial overlay is visible, only the download and paste buttons respond.
         if (binding.btnHistory === view && !isOverlayVisible()) {
@@ -339,9 +338,9 @@ class HomeFragment : MainActivityFragment(), View.OnClickListener {
 
         } else if (binding.btnAccount === view && !isOverlayVisible()) {
             if (AccountState.isLoggedIn()) {
-                buttonTextLiveData.i("show_logout")
+                buttonTextLiveData.value = "show_logout"
             } else {
-                buttonTextLiveData.i("show_login")
+                buttonTextLiveData.value = "show_login"
             }
 
         } else if (binding.fabDownload === view) {
@@ -353,15 +352,15 @@ class HomeFragment : MainActivityFragment(), View.OnClickListener {
             // A missing flag does not skip the interstitial. Only an explicit false sends the URL
             // straight through.
             if (interBtnDeb != null && !interBtnDeb) {
-                urlInputLiveData.i(inputUrl)
+                urlInputLiveData.value = inputUrl
             } else if (isOverlayVisible() && !RemoteConfig.getBoolean("show_inter_click_tut_download")) {
-                urlInputLiveData.i(inputUrl)
+                urlInputLiveData.value = inputUrl
             } else {
                 AnalyticsHelper.showInterstitial(requireActivity(), "fab_download", DownloadAction(this, inputUrl, 4))
             }
 
             val adManager = AdsManager.config()
-            adManager.fetch(1200L).addOnCompleteListener(FetchCompleteListener(adManager, 0))
+            adManager.fetch(1200L).addOnCompleteListener(RemoteConfigFetchListener(adManager, 0))
             // The counter is incremented before it is read, so the tap that brings it to 1 logs
             // "first_click_fab_download" and every later tap logs "click_fab_download".
             ClickCounter.fabClicks += 1L
@@ -371,19 +370,19 @@ class HomeFragment : MainActivityFragment(), View.OnClickListener {
                 if (isFirstDownload) "first_click_fab_download" else "click_fab_download"
             // Analytics failures are swallowed so the rest of the tap handling still runs.
             try {
-                AnalyticsClient.getInstance().delegate.logEvent(null, tapEventName, null, false)
+                AnalyticsClient.getInstance().logEvent(tapEventName, null)
             } catch (ignored: Throwable) {
             }
-            AnalyticsTracker.track(tapEventName, null)
+            AnalyticsTracker.logEvent(tapEventName, null)
 
             // Persist the click count
             AppState.preferences.edit().putLong("click_fab_download_count", tapCount).apply()
             if (isOverlayVisible()) {
                 try {
-                    AnalyticsClient.getInstance().delegate.logEvent(null, "click_tut_download", null, false)
+                    AnalyticsClient.getInstance().logEvent("click_tut_download", null)
                 } catch (ignored: Throwable) {
                 }
-                AnalyticsTracker.track("click_tut_download", null)
+                AnalyticsTracker.logEvent("click_tut_download", null)
             }
 
             // The showcase is hidden and dropped after the first download tap, so later taps skip
@@ -410,7 +409,7 @@ class HomeFragment : MainActivityFragment(), View.OnClickListener {
     fun pasteClipboardText() {
         val charSequence = ClipboardUtils.getClipboardText(requireContext())
         if (charSequence == null || view == null) return
-        if (activity == null || B) return
+        if (activity == null || isRemoving) return
         val url = charSequence.toString()
         // Only supported URLs replace the input. The paste button, by contrast, copies any
         // clipboard text.

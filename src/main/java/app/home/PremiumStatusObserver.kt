@@ -3,7 +3,7 @@ package app.home
 import android.content.Context
 import androidx.lifecycle.Observer
 import com.all.social.video.downloader.R
-import purchase.MainActivityState
+import billing.MainActivityState
 
 class PremiumStatusObserver(
     private val billing: MainActivityState,

@@ -7,13 +7,13 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import app.adapter.LanguageListAdapter
 import app.ads.AnalyticsHelper
-import app.analytics.CrashReporter
+import app.client.AnalyticsClient
 import app.databinding.FragmentSelectLanguageBinding
-import app.download.HomeConfigMap
-import app.events.AnalyticsTracker
+import app.download.AdUnits
+import app.tracking.AnalyticsTracker
 import app.language.LanguageItem
-import app.prefs.PrefsProvider
-import app.tracking.AppState
+import state.AppState
+import storage.PrefsProvider
 import java.util.Locale
 
 /**
@@ -34,7 +34,7 @@ class SelectLanguageFragment : Fragment() {
             // Errors from the crash reporter are swallowed, so the analytics event and the screen
             // itself still proceed.
             try {
-                CrashReporter.getInstance().delegate.logEvent(null, "enter_language_screen", null, false)
+                AnalyticsClient.getInstance().logEvent("enter_language_screen", null)
             } catch (ignored: Throwable) {
             }
             AnalyticsTracker.logEvent("enter_language_screen", null)
@@ -52,7 +52,7 @@ class SelectLanguageFragment : Fragment() {
             LanguageItem("ja")
         )
 
-        var savedLanguage = PrefsProvider.getPreferences(requireContext())
+        var savedLanguage = PrefsProvider.prefs(requireContext())
             .getString("pref_language_code", "")
 
         // A missing or empty saved code falls back to the device locale's language, which may not
@@ -78,7 +78,7 @@ class SelectLanguageFragment : Fragment() {
         // "select_language" ad.
         analyticsHelper.loadNativeAd(
             requireContext(),
-            HomeConfigMap.configs["select_language"],
+            AdUnits.byScreen["select_language"],
             "select_language"
         )
 

@@ -1,9 +1,10 @@
 package app.home
 
-import analytics.AppState
-import ads.AnalyticsHelper
+import state.AppState
+import app.ads.AnalyticsHelper
 import android.content.Context
 import android.os.Build
+import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -22,7 +23,7 @@ import com.all.social.video.downloader.R
 import com.video.downloader.activity.MainActivity
 import databinding.FragmentSettingsBinding
 import prefs.PreferenceUtils
-import purchase.MainActivityState
+import billing.MainActivityState
 import storage.PrefsProvider
 import ui.SettingsAdapter
 import utils.LanguageHelper
@@ -37,9 +38,10 @@ class SettingsFragment : MainActivityFragment(), View.OnClickListener {
 
     override fun onCreateView(
         inflater: LayoutInflater,
-        container: ViewGroup?
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
     ): View {
-        AppState.logEvent("SettingsScreenView")
+        AppState.logScreenView("SettingsScreenView")
 
         binding = FragmentSettingsBinding.inflate(inflater, container, false)
         adapter = SettingsAdapter(layoutInflater)
@@ -235,9 +237,9 @@ class SettingsFragment : MainActivityFragment(), View.OnClickListener {
         binding.backButton.setOnClickListener(this)
 
         // The banner goes into binding.container, the same view getContainer() returns.
-        AnalyticsHelper.loadBanner(requireActivity(), binding.container)
+        AnalyticsHelper.showBanner(requireActivity(), binding.container)
 
-        AnalyticsHelper.observe(viewLifecycleOwner, SettingsAnalyticsCallback(
+        AnalyticsHelper.observeAdEvents(viewLifecycleOwner, SettingsAnalyticsCallback(
             1,
             this
         ))
@@ -245,13 +247,13 @@ class SettingsFragment : MainActivityFragment(), View.OnClickListener {
         return binding.root
     }
 
-    override fun getContainer(): ViewGroup {
+    override val container: ViewGroup get() {
         return binding.container
     }
 
     override fun onClick(v: View) {
-        if (activity == null || G == null
-            || B
+        if (activity == null || view == null
+            || isRemoving
         ) {
             return
         }

@@ -65,11 +65,7 @@ internal class SettingsNavigationAction(
             }
 
             HELP -> if (fragment.activity != null) {
-                MainActivity.navigate(
-                    fragment.requireActivity() as MainActivity,
-                    false,
-                    3
-                )
+                (fragment.requireActivity() as MainActivity).showTutorialFragment()
             }
 
             // REMOVE_ADS and any other action

@@ -1,12 +1,12 @@
 package app.home
 
 import actions.SettingsAction
-import ads.AnalyticsHelper
+import app.ads.AnalyticsHelper
 import android.content.Context
 import com.all.social.video.downloader.R
 import com.video.downloader.VideoDownloaderApplication
 import com.video.downloader.activity.MainActivity
-import core.ServiceLocator
+import app.di.ServiceLocator
 import storage.PrefsProvider
 import theme.NightModeHelper
 import ui.SettingsAdapter
@@ -68,9 +68,9 @@ class SettingsPreferenceAction : SettingsAction {
                     appComponent.refreshRequested.set(true)
                     activity as MainActivity
                     if (isChecked) {
-                        NightModeHelper.setNightMode(2)
+                        NightModeHelper.setDefaultNightMode(2)
                     } else {
-                        NightModeHelper.setNightMode(1)
+                        NightModeHelper.setDefaultNightMode(1)
                     }
                 }
             }

@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.content.res.Configuration
+import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.os.Handler
@@ -17,7 +18,11 @@ import androidx.appcompat.app.AppCompatDelegate
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.HomeCallback
+import androidx.core.content.pm.ShortcutInfoCompat
+import androidx.core.content.pm.ShortcutManagerCompat
+import androidx.core.graphics.drawable.IconCompat
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.MutableLiveData
 import billing.ConfigFetchTask
 import billing.MainActivityState
 import bindings.ActivityBinding
@@ -41,32 +46,32 @@ import app.evnenix.QuitConfirmDialog
 import app.evnenix.ShopDialogFragment
 import app.download.DownloadManager
 import events.AppEventListener
-import fragments.DownloadedHistoryFragment
+import app.home.DownloadedHistoryFragment
 import app.home.HomeFragment
 import app.home.LoadingFragment
 import app.home.SelectLanguageFragment
-import fragments.SettingsFragment
+import app.home.SettingsFragment
 import app.home.TutorialFragment
 import handlers.ConsentFailureListener
 import java.util.Calendar
 import java.util.Locale
 import java.util.concurrent.atomic.AtomicBoolean
-import locator.ServiceLocator
+import app.di.ServiceLocator
 import logging.DebugLogger
 import media.MediaInfo
 import org.json.JSONObject
-import prefstore.PrefsProvider
+import storage.PrefsProvider
 import rating.RatingConfig
 import rating.RatingDialog
-import reporting.CrashReporter
+import app.client.AnalyticsClient
 import runnables.ShowFragmentRunnable
-import settings.PreferenceUtils
+import prefs.PreferenceUtils
 import sources.MediaSourceUtils
 import state.AppState
 import stats.ClickCounter
 import tasks.DelegatingListener
 import theme.NightModeHelper
-import tracking.AnalyticsHelper
+import app.ads.AnalyticsHelper
 
 class MainActivity : AppCompatActivity(), AppEventListener {
     var contentRoot: ViewGroup? = null
@@ -75,6 +80,9 @@ class MainActivity : AppCompatActivity(), AppEventListener {
     val fragmentTags = ArrayList<String>()
     var pendingMedia: MediaInfo? = null
     val exitArmed = AtomicBoolean(false)
+    val hadUserInteraction = AtomicBoolean(false)
+    /** Each download started from this activity, for the home screen to follow. */
+    val events: MutableLiveData<MediaInfo>? = MutableLiveData()
 
     init {
         System.currentTimeMillis()
@@ -84,7 +92,7 @@ class MainActivity : AppCompatActivity(), AppEventListener {
         if (this.isDestroyed || this.isFinishing) {
             return
         }
-        val downloadManager = ServiceLocator.application().downloadManager()
+        val downloadManager = ServiceLocator.getApplication().downloadManager()
         val baseContext = this.baseContext
         // When this returns true, the download waits behind the cellular warning dialog instead of
         // starting directly.
@@ -99,6 +107,7 @@ class MainActivity : AppCompatActivity(), AppEventListener {
             }
         }
 
+        events?.value = mediaInfo
         ClickCounter.track("download_link_start", mediaInfo.key, mediaInfo.type, null)
         // The count rises even when only the warning dialog was shown and nothing has been
         // enqueued yet.
@@ -113,7 +122,7 @@ class MainActivity : AppCompatActivity(), AppEventListener {
         }
     }
 
-    private fun showFragment(fragment: Fragment, tag: String, isAnimation: Boolean) {
+    fun showFragment(fragment: Fragment, tag: String, isAnimation: Boolean) {
         val successCallback: HomeCallback = HomeCallback(this, fragment, tag, 1)
 
         var canShowInters = true
@@ -154,7 +163,7 @@ class MainActivity : AppCompatActivity(), AppEventListener {
         this.showFragment(loadingFragment, "FragmentLoading", false)
     }
 
-    fun showLanguageFragment(isAnimation: Boolean, isFirstOpen: Boolean) {
+    fun showLanguageFragment(isAnimation: Boolean = true, isFirstOpen: Boolean = false) {
         // Only on first open is the stack cleared, which makes back ignored on this screen.
         if (isFirstOpen) {
             this.fragmentTags.clear()
@@ -233,7 +242,7 @@ class MainActivity : AppCompatActivity(), AppEventListener {
                                 val bundle = Bundle()
                                 bundle.putString("phase", "show")
                                 try {
-                                    CrashReporter.instance().logEvent("popup_rating", bundle)
+                                    AnalyticsClient.getInstance().logEvent("popup_rating", bundle)
                                 } catch (t: Throwable) {
                                     // ignore
                                 }
@@ -346,9 +355,9 @@ class MainActivity : AppCompatActivity(), AppEventListener {
         // with saved state.
         if (savedInstanceState == null){
             if (isDarkMode == true){
-                NightModeHelper.setMode(AppCompatDelegate.MODE_NIGHT_YES)
+                NightModeHelper.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
             } else {
-                NightModeHelper.setMode(AppCompatDelegate.MODE_NIGHT_NO)
+                NightModeHelper.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
             }
         }
 
@@ -449,7 +458,7 @@ class MainActivity : AppCompatActivity(), AppEventListener {
             billingManager1.observe(this, CallbackObserver(billingManager1, this, 0))
         }
 
-        val serviceLocator = ServiceLocator.application()
+        val serviceLocator = ServiceLocator.getApplication()
         val downloadManager = serviceLocator.downloadManager()
         val preVersionCode = AppState.prevAppVersionCode
         // Fragments are already present only when the fragment manager restored them from saved
@@ -485,7 +494,7 @@ class MainActivity : AppCompatActivity(), AppEventListener {
                 val timeoutSec = RemoteConfig.getLong("splash_screen_timeout_secs")
                 if (timeoutSec > 0) {
                     val billingManager2 = this.billingManager
-                    if (billingManager2 != null && billingManager2.isPremium()) {
+                    if (billingManager2 != null && billingManager2.isPremium) {
                         this.showHomeFragment(downloadUrlFromIntent, false, false)
                     } else {
                         AnalyticsHelper.prepareSplash()
@@ -553,11 +562,11 @@ class MainActivity : AppCompatActivity(), AppEventListener {
             // This must match the PendingIntent built in onPause (same request code 0 and same
             // receiver) so that cancel removes the pending alarm.
             val killAppIntent = PendingIntent.getBroadcast(
-                ServiceLocator.application(), 0,
-                Intent(ServiceLocator.application(), KillAppReceiver::class.java),
+                ServiceLocator.getApplication(), 0,
+                Intent(ServiceLocator.getApplication(), KillAppReceiver::class.java),
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE else PendingIntent.FLAG_CANCEL_CURRENT
             )
-            val service = ServiceLocator.application().getSystemService(Context.ALARM_SERVICE)
+            val service = ServiceLocator.getApplication().getSystemService(Context.ALARM_SERVICE)
             val alarmManager = service as AlarmManager
             alarmManager.cancel(killAppIntent)
             DebugLogger.instance.log("cancelKillApp done")
@@ -569,13 +578,13 @@ class MainActivity : AppCompatActivity(), AppEventListener {
 
     override fun onPause() {
         try {
-            val context = ServiceLocator.application()
+            val context = ServiceLocator.getApplication()
             val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
             // Android 12+: exact alarms may require special permission; check before using
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || alarmManager.canScheduleExactAlarms()) {
                 val killAppIntent = PendingIntent.getBroadcast(
                     context, 0,
-                    Intent(ServiceLocator.application(), KillAppReceiver::class.java),
+                    Intent(ServiceLocator.getApplication(), KillAppReceiver::class.java),
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE else PendingIntent.FLAG_CANCEL_CURRENT
                 )
                 val calendar = Calendar.getInstance()
@@ -596,12 +605,12 @@ class MainActivity : AppCompatActivity(), AppEventListener {
         if (this.billingManager != null) {
             if (this.billingManager!!.billingClient.connectionState != 3) this.billingManager!!.billingClient.endConnection()
         }
-        val downloadManager = ServiceLocator.application().downloadManager()
+        val downloadManager = ServiceLocator.getApplication().downloadManager()
         val isRunning = downloadManager.isRunning
         // Queues are cleared only when no download is running; the running flag is reset either
         // way.
         if (!isRunning.get()) {
-            downloadManager.pendingTasks.update(ArrayList())
+            downloadManager.pendingTasks.value = ArrayList()
             downloadManager.activeTasks.clear()
         }
         isRunning.set(false)
@@ -639,6 +648,21 @@ class MainActivity : AppCompatActivity(), AppEventListener {
         this.resources.updateConfiguration(configuration, this.resources.displayMetrics)
     }
 
+    /** Asks the launcher to pin a shortcut that opens this app. */
+    fun openShortcut(label: String?) {
+        val shortcut = ShortcutInfoCompat.Builder(this, "home")
+            .setShortLabel(label ?: getString(R.string.app_name))
+            .setIcon(IconCompat.createWithResource(this, R.drawable.noti5_small_white_icon))
+            .setIntent(Intent(this, MainActivity::class.java).setAction(Intent.ACTION_MAIN))
+            .build()
+        ShortcutManagerCompat.requestPinShortcut(this, shortcut, null)
+    }
+
+    /** Opens a site to find videos in the browser or its app. */
+    fun openExplore() {
+        runCatching { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://www.facebook.com/watch/"))) }
+    }
+
     fun showQuitConfirm() {
         QuitConfirmDialog().show(this.supportFragmentManager, "PopupConfirmQuit")
     }
@@ -654,13 +678,13 @@ class MainActivity : AppCompatActivity(), AppEventListener {
             return
         }
 
-        val products = billingManager.products
+        val products = billingManager.productsLiveData
         if (products.value != null && !(products.value as Map<*, *>).isEmpty()) {
             // The shop dialog is shown only when products are loaded and one is selected;
             // otherwise billing is launched directly.
-            if (products.value != null && !(products.value as Map<*, *>).isEmpty() && billingManager.selectedProduct() != null) {
+            if (products.value != null && !(products.value as Map<*, *>).isEmpty() && products.value?.get(billingManager.selectedProductId) != null) {
                 ShopDialogFragment().show(this.supportFragmentManager, "DialogShop")
-                AppState.markShown("ShopDialog")
+                AppState.logScreenView("ShopDialog")
                 return
             }
             billingManager.launchBilling(this)

@@ -3,22 +3,22 @@ package app.home
 import androidx.lifecycle.Observer
 import app.adapter.DownloadsAdapter
 import app.ads.NativeAdHolder
-import app.config.RemoteConfig
-import app.db.MediaInfo
+import config.RemoteConfig
+import media.MediaInfo
 import app.sorting.SortComparator
 
 /**
  * Mode 0 expects the download list and any other mode expects the native-ad map. A mismatched
  * value fails the cast.
  */
-class LiveDataObserver(val screen: HomeFragment, val mode: Int) : Observer<Any?> {
+class HomeObserver(val screen: HomeFragment, val mode: Int) : Observer<Any?> {
 
     override fun onChanged(t: Any?) {
         when (mode) {
             0 -> {
                 val downloadHistoryList = t as List<MediaInfo>
                 val sortedList = downloadHistoryList.sortedWith(SortComparator(9))
-                val adapter = screen.binding.rvTasks.adapter as DownloadsAdapter
+                val adapter = screen.binding.rvList.adapter as DownloadsAdapter
                 // The adapter's items are replaced wholesale with a freshly sorted copy on every
                 // emission.
                 adapter.items.clear()
@@ -31,7 +31,7 @@ class LiveDataObserver(val screen: HomeFragment, val mode: Int) : Observer<Any?>
                 // When the remote flag is off, the map is ignored and the adapter keeps whatever
                 // ad it already had.
                 if (RemoteConfig.getBoolean("enabled_home_native_ads")) {
-                    val adapter = screen.binding.rvTasks.adapter as DownloadsAdapter
+                    val adapter = screen.binding.rvList.adapter as DownloadsAdapter
                     adapter.nativeAd = nativeAdMap["home"]
                     adapter.refreshList()
                 }
