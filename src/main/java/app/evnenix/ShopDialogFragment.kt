@@ -18,7 +18,7 @@ import callback.CallbackObserver
 import com.all.social.video.downloader.R
 import com.video.downloader.activity.MainActivity
 import config.RemoteConfig
-import databinding.DialogShopBinding
+import app.databinding.DialogShopBinding
 import util.StreamUtils
 
 import java.nio.charset.Charset

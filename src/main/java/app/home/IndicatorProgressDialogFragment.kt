@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import com.all.social.video.downloader.R
-import databinding.IndicatorProgressDialogBinding
+import app.databinding.IndicatorProgressDialogBinding
 
 class IndicatorProgressDialogFragment : DialogFragment() {
 

@@ -20,7 +20,7 @@ import app.home.SettingsToggleAction.Companion.MORE_APPS
 import app.home.SettingsToggleAction.Companion.RATE_US
 import com.all.social.video.downloader.R
 import com.video.downloader.activity.MainActivity
-import databinding.FragmentSettingsBinding
+import app.databinding.FragmentSettingsBinding
 import prefs.PreferenceUtils
 import purchase.MainActivityState
 import storage.PrefsProvider

@@ -20,7 +20,7 @@ import androidx.fragment.app.HomeCallback
 import androidx.lifecycle.Lifecycle
 import billing.ConfigFetchTask
 import billing.MainActivityState
-import bindings.ActivityBinding
+import app.databinding.ActivityBinding
 import callbacks.CallbackObserver
 import callbacks.DownloadCallback
 import com.all.social.video.downloader.R
