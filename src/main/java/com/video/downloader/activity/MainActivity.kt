@@ -25,7 +25,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.MutableLiveData
 import billing.ConfigFetchTask
 import billing.MainActivityState
-import bindings.ActivityBinding
+import app.databinding.ActivityBinding
 import callbacks.CallbackObserver
 import callbacks.DownloadCallback
 import com.all.social.video.downloader.R
