@@ -29,7 +29,7 @@ public final class AdFormatMessage extends b0_2 {
             case 3:
                 return new AdFormatMessage();
             case 4:
-                return new MessageBuilder(3, 0);
+                return new AdFormatBuilder(DEFAULT_INSTANCE);
             case 5:
                 return DEFAULT_INSTANCE;
             case 6:

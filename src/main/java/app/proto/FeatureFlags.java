@@ -29,7 +29,7 @@ public final class FeatureFlags extends b0_2 {
             case 3:
                 return new FeatureFlags();
             case 4:
-                return new MessageBuilder(6, null);
+                return new FeatureFlagsBuilder(DEFAULT_INSTANCE);
             case 5:
                 return DEFAULT_INSTANCE;
             case 6:

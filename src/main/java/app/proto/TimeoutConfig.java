@@ -29,7 +29,7 @@ public final class TimeoutConfig extends b0_2 {
             case 3:
                 return new TimeoutConfig();
             case 4:
-                return new MessageBuilder(5, null);
+                return new TimeoutConfigBuilder(DEFAULT_INSTANCE);
             case 5:
                 return DEFAULT_INSTANCE;
             case 6:

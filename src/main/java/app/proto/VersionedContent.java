@@ -33,7 +33,7 @@ public final class VersionedContent extends b0_2 {
             case 3:
                 return new VersionedContent();
             case 4:
-                return new MessageBuilder(8);
+                return new VersionedContentBuilder(DEFAULT_INSTANCE);
             case 5:
                 return DEFAULT_INSTANCE;
             case 6:

@@ -1,0 +1,52 @@
+package app.proto;
+
+import hd.a0_2;
+import hd.b0_2;
+import hd.e1_2;
+
+/** One record of EventBatch's repeated batch_ field; no caller reads a field of it, so it declares none. */
+public final class EventRecord extends b0_2 {
+    public static final EventRecord DEFAULT_INSTANCE;
+    public static volatile a0_2 PARSER;
+
+    static {
+        DEFAULT_INSTANCE = new EventRecord();
+        b0_2.x(EventRecord.class, DEFAULT_INSTANCE);
+    }
+
+    // Operation codes start at 1; code 0 is rejected.
+    @Override
+    public final Object l(int i) {
+        if (i == 0) {
+            throw null;
+        }
+        switch (i - 1) {
+            case 0:
+                return (byte) 1;
+            case 1:
+                return null;
+            case 2:
+                return new e1_2(DEFAULT_INSTANCE, "", new Object[0]);
+            case 3:
+                return new EventRecord();
+            case 4:
+                return new EventRecordBuilder(DEFAULT_INSTANCE);
+            case 5:
+                return DEFAULT_INSTANCE;
+            case 6:
+                a0_2 parser = PARSER;
+                if (parser == null) {
+                    synchronized (EventRecord.class) {
+                        parser = PARSER;
+                        if (parser == null) {
+                            parser = new a0_2();
+                            PARSER = parser;
+                        }
+                    }
+                }
+                return parser;
+            default:
+                throw new UnsupportedOperationException();
+        }
+    }
+}
