@@ -1,0 +1,6 @@
+package config
+
+/** Supplies remote-config defaults under its own keys. */
+interface DefaultsProvider {
+    fun defaults(): Map<String, Any>
+}
