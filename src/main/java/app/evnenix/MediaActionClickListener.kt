@@ -2,7 +2,7 @@ package app.evnenix
 
 import android.content.DialogInterface
 import app.di.ServiceLocator
-import app.model.MediaInfo
+import media.MediaInfo
 
 /**
  * Positive-button handler. ACTION_DELETE deletes the media directly. Any other code first stops
@@ -14,18 +14,18 @@ class MediaActionClickListener(private val action: Int, private val mediaInfo: M
     override fun onClick(dialogInterface: DialogInterface, which: Int) {
         if (action == ACTION_DELETE) {
             dialogInterface.dismiss()
-            val downloadManager = ServiceLocator.instance().getDownloadManager()
-            downloadManager.deleteMedia(mediaInfo)
+            val downloadManager = ServiceLocator.getApplication().downloadManager()
+            downloadManager.deleteMediaInfo(mediaInfo)
         } else {
             dialogInterface.dismiss()
-            val downloadManager = ServiceLocator.instance().getDownloadManager()
+            val downloadManager = ServiceLocator.getApplication().downloadManager()
             // stop the task registered for this media before deleting it
-            val task = downloadManager.tasks[mediaInfo.key]
+            val task = downloadManager.activeTasks[mediaInfo.key]
             if (task != null) {
                 task.stop()
                 task.release()
             }
-            downloadManager.deleteMedia(mediaInfo)
+            downloadManager.deleteMediaInfo(mediaInfo)
         }
     }
 

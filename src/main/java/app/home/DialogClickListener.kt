@@ -2,12 +2,12 @@ package app.home
 
 import android.content.DialogInterface
 import java.util.ArrayList
-import app.callbacks.ShowFragmentRunnable
+import runnables.ShowFragmentRunnable
 import app.db.MediaInfoDaoTask
 import app.di.ServiceLocator
-import app.futures.SettableResult
+import androidx.concurrent.futures.ResolvableFuture
 import app.tasks.CallableRunnable
-import app.worker.TaskHandle
+import task.DownloadTask
 
 /**
  * Every action dismisses the dialog. Only action 2 also deletes the selected media.
@@ -26,7 +26,7 @@ class DialogClickListener(val action: Int) : DialogInterface.OnClickListener {
             }
             2 -> {
                 dialog.dismiss()
-                val downloadManager = ServiceLocator.getInstance().getDownloadManager()
+                val downloadManager = ServiceLocator.getApplication().downloadManager()
                 val mediaInfoList = downloadManager.mediaInfos.getValue()
                 // Returns when there is no media list. The selection is copied into a new list
                 // before any tasks or lists are changed.
@@ -38,10 +38,10 @@ class DialogClickListener(val action: Int) : DialogInterface.OnClickListener {
                 // All selected tasks are cancelled before any of them are removed from the
                 // active-task map.
                 for (mediaInfo in selectedItems) {
-                    (activeTasksMap[mediaInfo.id] as TaskHandle?)?.cancel()
+                    (activeTasksMap[mediaInfo.key] as DownloadTask?)?.cancel()
                 }
                 for (mediaInfo in selectedItems) {
-                    activeTasksMap.remove(mediaInfo.id)
+                    activeTasksMap.remove(mediaInfo.key)
                     val pendingList = downloadManager.pendingTasks?.getValue()
                     if (pendingList != null) {
                         // Matches by MediaInfo equality. Items not in the pending list are
@@ -57,10 +57,10 @@ class DialogClickListener(val action: Int) : DialogInterface.OnClickListener {
                 val queries = database.mediaInfoDao()
 
                 val innerTask = MediaInfoDaoTask(queries, selectedItems, 1)
-                val future = SettableResult()
+                val future = ResolvableFuture.create<Any?>()
 
                 // Run the database work on the transaction executor and notify once it completes
-                queries.db.internalTransactionExecutor.execute(
+                queries.db.transactionExecutor.execute(
                     CallableRunnable(
                         innerTask,
                         future,

@@ -1,7 +1,7 @@
 package app.download
 
-import a2.b0_2
-import a2.w_2
+import androidx.room.RoomSQLiteQuery
+import androidx.room.RoomDatabase
 
 import a4.a0_2
 
@@ -13,6 +13,7 @@ import android.content.ContentValues
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
+import android.graphics.Bitmap
 import android.media.MediaMetadataRetriever
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
@@ -24,10 +25,10 @@ import android.os.Environment
 import android.provider.MediaStore
 import android.webkit.MimeTypeMap
 
-import androidx.lifecycle.g0_2
-import androidx.lifecycle.o0_2
+import androidx.lifecycle.MutableLiveData
+import androidx.concurrent.futures.ResolvableFuture
 
-import analytics.ClickCounter
+import stats.ClickCounter
 
 import com.all.social.video.downloader.R
 import com.applovin.impl.sdk.c0_2
@@ -37,14 +38,14 @@ import com.video.downloader.data.AppDatabase
 import com.video.downloader.noti5.RetryBroadcastReceiver
 import com.video.downloader.work.DownloadWork
 
-import common.PrefsProvider
+import storage.PrefsProvider
 import common.TaskExecutor
 
-import core.ServiceLocator
+import app.di.ServiceLocator
 
-import d0.n0_2
+import androidx.core.app.NotificationManagerCompat
 
-import i.s0_2
+import androidx.core.app.NotificationCompat
 import i.u0_2
 
 import java.io.File
@@ -58,23 +59,28 @@ import java.util.concurrent.Executor
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.atomic.AtomicBoolean
 
-import m5.i_2
+import kotlinx.coroutines.CoroutineScope
 
 import media.MediaInfo
-import media.MediaInfoCallable
+import app.db.MediaInfoDaoTask
 
 import notification.NotificationHelper
 
-import o.j_2
+import app.tasks.CallableRunnable
 
 import prefs.PreferenceUtils
 
-import t2.h_2
+import androidx.work.Constraints
+import androidx.work.Data
+import androidx.work.ExistingWorkPolicy
+import androidx.work.NetworkType
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
 
 import task.DownloadTask
 import task.TaskState
 
-import u.k_2
+import androidx.core.content.ContextCompat
 
 import u6.m_2
 
@@ -90,15 +96,15 @@ class DownloadManager(
     val executor: ExecutorService = components.executorService
     var listener: ((MediaInfo?) -> Unit?)? = null
     val taskExecutor: TaskExecutor = components.taskExecutor
-    val mediaInfos: g0_2<ArrayList<MediaInfo>> = g0_2(ArrayList<MediaInfo>())
+    val mediaInfos: MutableLiveData<ArrayList<MediaInfo>> = MutableLiveData(ArrayList<MediaInfo>())
     var mainActivity: MainActivity? = null
-    val pendingTasks: g0_2<ArrayList<MediaInfo>> = g0_2(ArrayList<MediaInfo>())
+    val pendingTasks: MutableLiveData<ArrayList<MediaInfo>> = MutableLiveData(ArrayList<MediaInfo>())
     val activeTasks: HashMap<String, DownloadTask> = HashMap()
-    val completionSource: TaskCompletionSource<MediaInfo> = TaskCompletionSource()
+    val restoreSource: TaskCompletionSource<MediaInfo> = TaskCompletionSource()
     val requestCache: HashMap<String, Any> = HashMap()
-    val mainExecutor: Executor = components.dispatcher.b
+    val mainExecutor: Executor = components.dispatcher.executor
     var saveDir: String = ""
-    val coroutineScope: gh.e_2 = i_2.a(components.dispatcher)
+    val coroutineScope: CoroutineScope = CoroutineScope(components.dispatcher)
     val isRunning: AtomicBoolean = AtomicBoolean(false)
     val prefs: SharedPreferences = application.getSharedPreferences("download_pref", 0)
     var relativeDir: String = ""
@@ -112,16 +118,16 @@ class DownloadManager(
 
         // Loads all stored media items once, newest first
         val dao = database.mediaInfoDao()
-        val query = b0_2.a(0, "SELECT * FROM media_info ORDER BY timestamp DESC")
+        val query = RoomSQLiteQuery.acquire("SELECT * FROM media_info ORDER BY timestamp DESC", 0)
         val signal = CancellationSignal()
-        val roomDatabase = dao.db as w_2
+        val roomDatabase = dao.db as RoomDatabase
         val callable = a0_2(dao, query, signal, 7, 0)
-        val queryExecutor: Executor = roomDatabase.b
+        val queryExecutor: Executor = roomDatabase.queryExecutor
             ?: throw UninitializedPropertyAccessException("lateinit property internalQueryExecutor has not been initialized")
-        val future: u.g_2 = k_2()
-        queryExecutor.execute(j_2(callable, future, 7, 0))
-        val directExecutor: s0_2 = b2.a_2.a
-        future.addListener(j_2(future, signal, 6, 0), directExecutor)
+        val future: ResolvableFuture<Any?> = ResolvableFuture.create()
+        queryExecutor.execute(CallableRunnable(callable, future, 7, 0))
+        val directExecutor: Executor = Executor { it.run() }
+        future.addListener(CallableRunnable(future, signal, 6, 0), directExecutor)
         future.addListener(u0_2(query, 13), directExecutor)
         future.addListener(nd.b_2(future, this, 9), mainExecutor)
         application.registerActivityLifecycleCallbacks(this)
@@ -138,7 +144,7 @@ class DownloadManager(
         // Below API 29 without auto-add to gallery, a plain file URI under saveDir is returned and
         // nothing is inserted into MediaStore.
         if (sdkInt < 29) {
-            if (!PrefsProvider.getPreferences(context).getBoolean("pref_auto_add_to_gallery", false)) {
+            if (!PrefsProvider.prefs(context).getBoolean("pref_auto_add_to_gallery", false)) {
                 return Uri.fromFile(File(saveDir, mediaInfo.fileName))
             }
         }
@@ -174,12 +180,12 @@ class DownloadManager(
             values.put("date_modified", currentTimeMillis)
             values.put("date_added", currentTimeMillis)
             try {
-                uri = contentResolver.insert(o0_2.f(), values)
+                uri = contentResolver.insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, values)
             } catch (unused: Exception) {
             }
             if (uri == null) {
                 try {
-                    uri = contentResolver.insert(o0_2.y(), values)
+                    uri = contentResolver.insert(MediaStore.Downloads.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY), values)
                 } catch (unused: Exception) {
                 }
             }
@@ -222,18 +228,18 @@ class DownloadManager(
         // transaction executor.
         activeTasks.remove(mediaInfo.key)
         val tasks = pendingTasks
-        val index: Int? = tasks.d()?.indexOf(mediaInfo)
+        val index: Int? = tasks.value?.indexOf(mediaInfo)
         if (index != null && index >= 0) {
-            tasks.d()?.removeAt(index)
-            tasks.i(tasks.d())
+            tasks.value?.removeAt(index)
+            tasks.value = tasks.value
         }
         val dao = database.mediaInfoDao()
-        val roomDatabase = dao.db as w_2
-        val callable = MediaInfoCallable(dao, listOf(mediaInfo), 1)
-        val transactionExecutor = roomDatabase.c
+        val roomDatabase = dao.db as RoomDatabase
+        val callable = MediaInfoDaoTask(dao, listOf(mediaInfo), 1)
+        val transactionExecutor = roomDatabase.transactionExecutor
             ?: throw UninitializedPropertyAccessException("lateinit property internalTransactionExecutor has not been initialized")
-        val future: u.g_2 = k_2()
-        transactionExecutor.execute(j_2(callable, future, 7, 0))
+        val future: ResolvableFuture<Any?> = ResolvableFuture.create()
+        transactionExecutor.execute(CallableRunnable(callable, future, 7, 0))
         // The listener runs on the main executor after the delete, whereas notifyListener posts to
         // taskExecutor.
         future.addListener({
@@ -250,7 +256,7 @@ class DownloadManager(
             savePendingKeys()
         }
 
-        val cacheItem = findMediaInfo(key)
+        val cacheItem = getMediaByKey(key)
         if (cacheItem == null) {
             fillFileName(mediaInfo)
 
@@ -262,12 +268,12 @@ class DownloadManager(
                 mediaInfo.fileUri = uri.toString()
                 mediaInfo.timestamp = System.currentTimeMillis()
                 val dao = database.mediaInfoDao()
-                val roomDatabase = dao.db as w_2
-                val callable = MediaInfoCallable(dao, listOf(mediaInfo), 0)
-                val transactionExecutor = roomDatabase.c
+                val roomDatabase = dao.db as RoomDatabase
+                val callable = MediaInfoDaoTask(dao, listOf(mediaInfo), 0)
+                val transactionExecutor = roomDatabase.transactionExecutor
                     ?: throw UninitializedPropertyAccessException("lateinit property internalTransactionExecutor has not been initialized")
-                val future: u.g_2 = k_2()
-                transactionExecutor.execute(j_2(callable, future, 7, 0))
+                val future: ResolvableFuture<Any?> = ResolvableFuture.create()
+                transactionExecutor.execute(CallableRunnable(callable, future, 7, 0))
                 // The download continues only after the row insert finishes, on the main executor.
                 future.addListener(c0_2(future, this, mediaInfo, noTimeout, 7), mainExecutor)
             }
@@ -309,9 +315,9 @@ class DownloadManager(
         }
     }
 
-    fun findMediaInfo(str: String): MediaInfo? {
+    fun getMediaByKey(str: String): MediaInfo? {
         // Null when the list is unset or no item has this key.
-        return mediaInfos.d()?.firstOrNull { it.key == str }
+        return mediaInfos.value?.firstOrNull { it.key == str }
     }
 
     fun getTotalBytes(mediaInfo: MediaInfo): Long {
@@ -323,8 +329,8 @@ class DownloadManager(
     fun createTask(mediaInfo: MediaInfo, ignoreWifiOnly: Boolean) {
         val tasks = pendingTasks
         try {
-            val list = tasks.d() ?: ArrayList()
-            val wifiOnly = PrefsProvider.getPreferences(ServiceLocator.context())
+            val list = tasks.value ?: ArrayList()
+            val wifiOnly = PrefsProvider.prefs(ServiceLocator.context())
                 .getBoolean("pref_download_with_wifi_only", true)
             // ignoreWifiOnly forces the restriction off; otherwise the preference decides,
             // defaulting to Wi-Fi only.
@@ -334,7 +340,7 @@ class DownloadManager(
             downloadTask.start()
             // Newest tasks go to the front of the list.
             list.add(0, mediaInfo)
-            tasks.i(list)
+            tasks.value = list
             activeTasks[mediaInfo.key] = downloadTask
         } catch (unused: Throwable) {
         }
@@ -365,7 +371,7 @@ class DownloadManager(
 
             // The list is changed in place; createTask then publishes it again with the new entry
             // at the front.
-            pendingTasks.d()?.remove(mediaInfo)
+            pendingTasks.value?.remove(mediaInfo)
             createTask(mediaInfo, ignoreWifiOnly)
         }
     }
@@ -403,27 +409,90 @@ class DownloadManager(
     }
 
     fun scheduleWork(mediaInfo: MediaInfo) {
-        val workManager = u2.g0_2.c(application)
+        val workManager = WorkManager.getInstance(application)
         val key = mediaInfo.key
         // One unique work name per key, with the key passed as input data; the work is constrained
         // to an unmetered network.
         val name = "download_$key"
-        val data = h_2(hashMapOf("key" to key))
-        h_2.c(data)
+        val data = Data(hashMapOf("key" to key))
+        Data.toByteArrayInternal(data)
         val set = LinkedHashSet<Nothing>()
-        val networkType = t2.u_2.UNMETERED
+        val networkType = NetworkType.UNMETERED
         val contentUriTriggers: Set<Nothing> = if (Build.VERSION.SDK_INT >= 24) set.toSet() else emptySet()
-        val constraints = t2.d_2(networkType, false, false, false, false, -1L, -1L, contentUriTriggers)
-        val builder = t2.w_2(DownloadWork::class.java).b(constraints).c(data)
-        builder.c.add(name)
-        val requests = Collections.singletonList(builder.a())
-        u2.x_2(workManager, name, requests).l()
+        val constraints = Constraints(networkType, false, false, false, false, -1L, -1L, contentUriTriggers)
+        val builder = OneTimeWorkRequest.Builder(DownloadWork::class.java).setConstraints(constraints).setInputData(data)
+        builder.addTag(name)
+        val requests = builder.build()
+        workManager.enqueueUniqueWork(name, ExistingWorkPolicy.KEEP, requests)
     }
 
-    fun queueMediaInfo(context: Context, mediaInfo: MediaInfo) {
+    fun handleMediaAction(context: Context, mediaInfo: MediaInfo) {
         val executor = taskExecutor
         m_2(mediaInfo, context, this, 13).also {
             executor.execute(it)
+        }
+    }
+
+    /** Opens the share sheet for the item's file. */
+    fun shareMedia(context: Context, mediaInfo: MediaInfo) {
+        val intent = Intent(Intent.ACTION_SEND)
+            .setType(mediaInfo.mimeType.ifEmpty { "*/*" })
+            .putExtra(Intent.EXTRA_STREAM, Uri.parse(mediaInfo.fileUri))
+            .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        context.startActivity(Intent.createChooser(intent, null))
+    }
+
+    /** Renames the file of the item [key] to [newName]; [callback] gets the outcome on the main thread. */
+    fun renameMediaTo(key: String, newName: String, callback: (Boolean) -> Unit) {
+        val mediaInfo = getMediaByKey(key) ?: return callback(false)
+        executor.execute {
+            val renamed = try {
+                val uri = Uri.parse(mediaInfo.fileUri)
+                if ("file" == uri.scheme) {
+                    val target = File(File(uri.path!!).parentFile, newName)
+                    (!target.exists() && File(uri.path!!).renameTo(target)).also { if (it) mediaInfo.fileUri = Uri.fromFile(target).toString() }
+                } else {
+                    val values = ContentValues()
+                    values.put(MediaStore.MediaColumns.DISPLAY_NAME, newName)
+                    application.contentResolver.update(uri, values, null, null) > 0
+                }
+            } catch (e: Exception) {
+                false
+            }
+            mainExecutor.execute {
+                if (renamed) mediaInfo.fileName = newName
+                callback(renamed)
+            }
+        }
+    }
+
+    /** Passes the file's size in bytes (the stored size when the file cannot be read) to [callback], on a background thread. */
+    fun getMediaFileSize(mediaInfo: MediaInfo, callback: (Long) -> Unit) {
+        executor.execute {
+            val size = try {
+                application.contentResolver.openFileDescriptor(Uri.parse(mediaInfo.fileUri), "r")!!.use { it.statSize }
+            } catch (e: Exception) {
+                -1L
+            }
+            callback(if (size >= 0) size else mediaInfo.size)
+        }
+    }
+
+    /** Passes a frame of the video to [callback], on a background thread; null for audio or when none can be read. */
+    fun getMediaThumbnail(mediaInfo: MediaInfo, callback: (Bitmap?) -> Unit) {
+        executor.execute {
+            val bitmap = if (!mediaInfo.isVideo()) null else try {
+                val retriever = MediaMetadataRetriever()
+                try {
+                    retriever.setDataSource(application, Uri.parse(mediaInfo.fileUri))
+                    retriever.frameAtTime
+                } finally {
+                    retriever.release()
+                }
+            } catch (e: Exception) {
+                null
+            }
+            callback(bitmap)
         }
     }
 
@@ -431,7 +500,7 @@ class DownloadManager(
         val context: Context = application
         // Nothing at all happens while pendingTasks holds no list. States other than COMPLETED and
         // FAILED are ignored.
-        if (pendingTasks.d() != null) {
+        if (pendingTasks.value != null) {
             if (TaskState.COMPLETED == taskState) {
                 // The task is dropped before the row is saved, so getDownloadedBytes and
                 // getTotalBytes report the stored size from here on.
@@ -447,7 +516,7 @@ class DownloadManager(
                 notifyListener(mediaInfo)
 
                 val key = mediaInfo.key
-                ClickCounter.logEvent(
+                ClickCounter.track(
                     "download_link_succeeded",
                     key,
                     mediaInfo.type,
@@ -468,19 +537,19 @@ class DownloadManager(
                                 helperContext, 0, intent,
                                 if (Build.VERSION.SDK_INT >= 23) 67108864 else 0
                             )
-                            val themeColor = PrefsProvider.getPreferences(helperContext).getInt("pref_theme_color", 0)
+                            val themeColor = PrefsProvider.prefs(helperContext).getInt("pref_theme_color", 0)
                             // An out-of-range stored theme index falls back to colour 0; with 8
                             // colours, a stored 8 or -1 gives index 0.
                             val colorIndex = if (themeColor < 0 || themeColor >= ThemeColors.colors.size) 0 else themeColor
-                            val builder = d0.w_2(helperContext, "DownloadChannel")
-                            builder.s.icon = R.drawable.noti5_small_white_icon
-                            builder.o = e0.g_2.b(helperContext, ThemeColors.colors[colorIndex])
-                            builder.e = d0.w_2.b(title)
-                            builder.f = d0.w_2.b(description)
-                            builder.j = 0
-                            builder.g = activityIntent
-                            builder.c(true)
-                            n0_2(helperContext).b(key, 1, builder.a())
+                            val builder = NotificationCompat.Builder(helperContext, "DownloadChannel")
+                            builder.setSmallIcon(R.drawable.noti5_small_white_icon)
+                            builder.setColor(ContextCompat.getColor(helperContext, ThemeColors.colors[colorIndex]))
+                            builder.setContentTitle(title)
+                            builder.setContentText(description)
+                            builder.setPriority(0)
+                            builder.setContentIntent(activityIntent)
+                            builder.setAutoCancel(true)
+                            NotificationManagerCompat.from(helperContext).notify(key, 1, builder.build())
                         }
                     }
                 }
@@ -503,7 +572,7 @@ class DownloadManager(
                 notifyListener(mediaInfo)
 
                 val key = mediaInfo.key
-                ClickCounter.logEvent(
+                ClickCounter.track(
                     "download_link_failed",
                     key,
                     mediaInfo.type,
@@ -532,7 +601,7 @@ class DownloadManager(
                                     helperContext, 0, intent,
                                     if (sdkInt >= 23) 67108864 else 0
                                 )
-                                val themeColor = PrefsProvider.getPreferences(helperContext).getInt("pref_theme_color", 0)
+                                val themeColor = PrefsProvider.prefs(helperContext).getInt("pref_theme_color", 0)
                                 val colorIndex = if (themeColor < 0 || themeColor >= ThemeColors.colors.size) 0 else themeColor
                                 // The retry broadcast carries the same id and tag as the
                                 // notification it is attached to.
@@ -543,17 +612,17 @@ class DownloadManager(
                                     helperContext, 0, retryIntent,
                                     if (sdkInt >= 23) 1140850688 else 1073741824
                                 )
-                                val builder = d0.w_2(helperContext, "DownloadChannel")
-                                builder.s.icon = R.drawable.noti5_small_white_icon
-                                builder.o = e0.g_2.b(helperContext, ThemeColors.colors[colorIndex])
-                                builder.e = d0.w_2.b(title)
-                                builder.f = d0.w_2.b(description)
-                                builder.j = 0
-                                builder.g = activityIntent
-                                builder.c(true)
+                                val builder = NotificationCompat.Builder(helperContext, "DownloadChannel")
+                                builder.setSmallIcon(R.drawable.noti5_small_white_icon)
+                                builder.setColor(ContextCompat.getColor(helperContext, ThemeColors.colors[colorIndex]))
+                                builder.setContentTitle(title)
+                                builder.setContentText(description)
+                                builder.setPriority(0)
+                                builder.setContentIntent(activityIntent)
+                                builder.setAutoCancel(true)
                                 val retryLabel = helperContext.getString(R.string.retry_button_label)
-                                builder.b.add(d0.q_2(R.drawable.ic_refresh, retryLabel, retryBroadcast))
-                                n0_2(helperContext).b(key, 2, builder.a())
+                                builder.addAction(NotificationCompat.Action(R.drawable.ic_refresh, retryLabel, retryBroadcast))
+                                NotificationManagerCompat.from(helperContext).notify(key, 2, builder.build())
                             }
                         }
                     }
@@ -575,12 +644,12 @@ class DownloadManager(
 
     fun updateDatabase(mediaInfos: List<MediaInfo>, function: ((Any?) -> Any?)?) {
         val dao = database.mediaInfoDao()
-        val roomDatabase = dao.db as w_2
-        val callable = MediaInfoCallable(dao, mediaInfos, 2)
-        val transactionExecutor = roomDatabase.c
+        val roomDatabase = dao.db as RoomDatabase
+        val callable = MediaInfoDaoTask(dao, mediaInfos, 2)
+        val transactionExecutor = roomDatabase.transactionExecutor
             ?: throw UninitializedPropertyAccessException("lateinit property internalTransactionExecutor has not been initialized")
-        val future = k_2()
-        transactionExecutor.execute(j_2(callable, future, 7, 0))
+        val future = ResolvableFuture.create<Any?>()
+        transactionExecutor.execute(CallableRunnable(callable, future, 7, 0))
         // The callback, when given, runs on the main executor only after the update transaction
         // finishes.
         future.addListener(u2.u_2(future, mediaInfos, this, function), mainExecutor)
@@ -703,7 +772,7 @@ class DownloadManager(
         // True when downloads are limited to Wi-Fi and the device is on a mobile network
         fun isNetworkAllowed(context: Context): Boolean {
             // False when the preference is off or there is no connection.
-            if (PrefsProvider.getPreferences(context).getBoolean("pref_download_with_wifi_only", true) && NetworkUtils.isNetworkConnected(
+            if (PrefsProvider.prefs(context).getBoolean("pref_download_with_wifi_only", true) && NetworkUtils.isNetworkConnected(
                     context
                 )
             ) {

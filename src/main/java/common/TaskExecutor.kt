@@ -1,0 +1,11 @@
+package common
+
+import java.util.concurrent.Executor
+import java.util.concurrent.Executors
+
+/** Runs the download manager's short background jobs one after another on one thread. */
+class TaskExecutor : Executor {
+    private val thread = Executors.newSingleThreadExecutor { Thread(it, "task-executor").apply { isDaemon = true } }
+
+    override fun execute(command: Runnable) = thread.execute(command)
+}
