@@ -538,8 +538,8 @@ class DownloadManager(
                                 if (Build.VERSION.SDK_INT >= 23) 67108864 else 0
                             )
                             val themeColor = PrefsProvider.prefs(helperContext).getInt("pref_theme_color", 0)
-                            // An out-of-range stored theme index falls back to colour 0; with 8
-                            // colours, a stored 8 or -1 gives index 0.
+                            // An out-of-range stored theme index falls back to colour 0; with 12
+                            // colours, a stored 12 or -1 gives index 0.
                             val colorIndex = if (themeColor < 0 || themeColor >= ThemeColors.colors.size) 0 else themeColor
                             val builder = NotificationCompat.Builder(helperContext, "DownloadChannel")
                             builder.setSmallIcon(R.drawable.noti5_small_white_icon)
