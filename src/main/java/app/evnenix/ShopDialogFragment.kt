@@ -1,6 +1,7 @@
 package app.evnenix
 
 import android.app.Dialog
+import android.os.Bundle
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
@@ -9,12 +10,15 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 
-import androidx.lifecycle.g0_2
-import androidx.lifecycle.h0_2
+import androidx.appcompat.app.AlertDialog
+import androidx.core.text.HtmlCompat
+import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 
-import a4.o_2
-import a4.p_2
-import callback.CallbackObserver
+import com.android.billingclient.api.ProductDetails
+import com.android.billingclient.api.ProductDetails.SubscriptionOfferDetails
+import callbacks.CallbackObserver
 import com.all.social.video.downloader.R
 import com.video.downloader.activity.MainActivity
 import config.RemoteConfig
@@ -25,43 +29,43 @@ import java.nio.charset.Charset
 
 /**
  * Shows monthly, yearly and one-time offers from MainActivity's billingManager, and passes itself
- * as the h0_2 and click listener for its own views.
+ * as the Observer and click listener for its own views.
  */
-class ShopDialogFragment : androidx.fragment.app.v_2(), h0_2<Any?>, View.OnClickListener {
+class ShopDialogFragment : DialogFragment(), Observer<Any?>, View.OnClickListener {
     var observer: androidx.fragment.app.t_2? = null
 
     lateinit var binding: DialogShopBinding
-    val stateLiveData: g0_2<Int> = g0_2(STATE_DEFAULT)
+    val stateLiveData: MutableLiveData<Int> = MutableLiveData(STATE_DEFAULT)
 
     companion object {
         const val STATE_DEFAULT = 0
     }
 
-    override fun Y(): Int = R.style.ShopDialog
+    override fun getTheme(): Int = R.style.ShopDialog
 
     /**
-     * Handles the same two LiveData objects that Z() passes observers to. observer stays null when
-     * Z() found no billing manager, and then only stateLiveData is handled.
+     * Handles the same two LiveData objects that onCreateDialog passes observers to. observer stays
+     * null when onCreateDialog found no billing manager, and then only stateLiveData is handled.
      */
-    override fun C() {
-        this.stateLiveData.j(this)
-        (this.O() as MainActivity).billingManager?.let { billing ->
-            observer?.let { billing.stateData.j(it) }
+    override fun onDestroyView() {
+        this.stateLiveData.removeObserver(this)
+        (this.requireActivity() as MainActivity).billingManager?.let { billing ->
+            observer?.let { billing.stateData.removeObserver(it) }
         }
-        super.C()
+        super.onDestroyView()
     }
 
-    override fun Z(): Dialog {
-        binding = DialogShopBinding.inflate(k(), null, false)
-        val dialog = i.l_2(Q(), R.style.ShopDialog)
-        dialog.setView(binding.r)
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        binding = DialogShopBinding.inflate(layoutInflater, null, false)
+        val dialog = AlertDialog.Builder(requireContext(), R.style.ShopDialog)
+        dialog.setView(binding.root)
 
         val monthData = getMonthlyOffers()
         val yearData = getYearlyOffers()
-        val oneTime = h()?.let {
-            val billing = (O() as MainActivity).billingManager
-            val products = billing?.productsLiveData?.d() as Map<*, *>?
-            (products?.get(billing?.selectedProductId) as p_2?)?.a()
+        val oneTime = activity?.let {
+            val billing = (requireActivity() as MainActivity).billingManager
+            val products = billing?.productsLiveData?.value as Map<*, *>?
+            (products?.get(billing?.selectedProductId) as ProductDetails?)?.oneTimePurchaseOfferDetails
         }
 
         // Prices and the terms text are filled only when monthly and yearly offers both exist and
@@ -70,21 +74,20 @@ class ShopDialogFragment : androidx.fragment.app.v_2(), h0_2<Any?>, View.OnClick
         if (!(monthData.isEmpty() || yearData.isEmpty() || oneTime == null)) {
             // A yearly offer with any phase whose b is 0 counts as the free trial.
             val freeTrialForYear = yearData.firstOrNull {
-                it.d.a.any { phase -> phase.b == 0L }
+                it.pricingPhases.pricingPhaseList.any { phase -> phase.priceAmountMicros == 0L }
             }
             freeTrialForYear?.let { it ->
                 val phase =
-                    it.d.a.firstOrNull { it.b == 0L }
-                // Inside this let, it is the phase, so it.d is the phase's period string, not the
-                // offer's d.
+                    it.pricingPhases.pricingPhaseList.firstOrNull { it.priceAmountMicros == 0L }
+                // Inside this let, it is the phase, so it.billingPeriod is the phase's period string.
                 phase?.let {
                     binding.layoutFreeTrial.findViewById<TextView>(R.id.tv_shop_free_trial_days).visibility =
                         View.VISIBLE
                     // The billing period is an ISO 8601 duration such as "P7D"; the number sits between "P" and the unit
                     binding.layoutFreeTrial.findViewById<TextView>(R.id.tv_shop_free_trial_days).text =
                         String.format(
-                            n().getString(R.string.shop_free_trial_days),
-                            Integer.parseInt(it.d.substring(1, it.d.length - 1))
+                            resources.getString(R.string.shop_free_trial_days),
+                            Integer.parseInt(it.billingPeriod.substring(1, it.billingPeriod.length - 1))
                         )
                 }
             }
@@ -92,26 +95,26 @@ class ShopDialogFragment : androidx.fragment.app.v_2(), h0_2<Any?>, View.OnClick
             // The first yearly offer with a phase whose b is above 0 supplies the yearly price.
             // onClick buys the same offer from the trial button.
             val nonTrialForYear = yearData.firstOrNull {
-                it.d.a.any { phase -> phase.b > 0L }
+                it.pricingPhases.pricingPhaseList.any { phase -> phase.priceAmountMicros > 0L }
             }
             // Empty string when no such phase exists, so the terms placeholder is replaced with
             // nothing.
             val yearlyPrice = nonTrialForYear?.let { it ->
                 val phase =
-                    it.d.a.firstOrNull { it.b > 0L }
+                    it.pricingPhases.pricingPhaseList.firstOrNull { it.priceAmountMicros > 0L }
                 return@let phase?.let {
                     binding.layoutFreeTrial.findViewById<TextView>(R.id.tv_shop_free_trial_price_yearly).visibility =
                         View.VISIBLE
                     binding.layoutFreeTrial.findViewById<TextView>(R.id.tv_shop_free_trial_price_yearly).text =
                         String.format(
-                            n().getString(R.string.shop_free_trial_price_yearly),
-                            it.a
+                            resources.getString(R.string.shop_free_trial_price_yearly),
+                            it.formattedPrice
                         )
 
                     binding.layoutFreeTrial.findViewById<TextView>(R.id.btn_start_free_trial).text =
-                        n().getString(R.string.shop_btn_start_free_trial)
+                        resources.getString(R.string.shop_btn_start_free_trial)
 
-                    return@let it.a
+                    return@let it.formattedPrice
                 }
             } ?: ""
 
@@ -123,25 +126,25 @@ class ShopDialogFragment : androidx.fragment.app.v_2(), h0_2<Any?>, View.OnClick
                 binding.layoutFreeTrial.findViewById<TextView>(R.id.tv_shop_free_trial_price_yearly).visibility =
                     View.INVISIBLE
                 binding.layoutFreeTrial.findViewById<TextView>(R.id.btn_start_free_trial).text =
-                    n().getString(
+                    resources.getString(
                         R.string.pay_yearly
                     )
             }
 
-            // The shown price is always the first phase's a, whichever phase matched the "free"
+            // The shown price is always the first phase's formattedPrice, whichever phase matched the "free"
             // test.
             val monthlyPrice = monthData.firstOrNull {
-                it.d.a.any { phase -> phase.a.lowercase() != "free" }
+                it.pricingPhases.pricingPhaseList.any { phase -> phase.formattedPrice.lowercase() != "free" }
             }?.let {
                 val v = binding.btnShopItem1.findViewById<TextView>(R.id.tv_shop_item_price) as TextView
-                v.text = it.d.a.first().a
-                return@let it.d.a.first().a
+                v.text = it.pricingPhases.pricingPhaseList.first().formattedPrice
+                return@let it.pricingPhases.pricingPhaseList.first().formattedPrice
             } ?: ""
 
             binding.btnShopItem1.findViewById<TextView>(R.id.shop_item_pay_period)
                 .setText(R.string.pay_monthly)
 
-            val oneTimePrice = oneTime.a ?: ""
+            val oneTimePrice = oneTime.formattedPrice ?: ""
             binding.btnShopItem2.findViewById<TextView>(R.id.tv_shop_item_price).text =
                 oneTimePrice
             binding.btnShopItem2.findViewById<TextView>(R.id.shop_item_pay_period)
@@ -152,13 +155,13 @@ class ShopDialogFragment : androidx.fragment.app.v_2(), h0_2<Any?>, View.OnClick
             // layout text.
             try {
                 val termOfIap =
-                    StreamUtils.readText(n().openRawResource(R.raw.term_of_iap), Charset.forName("utf-8"))
+                    StreamUtils.readText(resources.openRawResource(R.raw.term_of_iap), Charset.forName("utf-8"))
                 val content =
                     termOfIap.replace("{{monthly_price}}", monthlyPrice).replace("{{yearly_price}}", yearlyPrice).replace("{{one_time_price}}",oneTimePrice)
 
                 // The one-argument Html.fromHtml is deprecated from API 24.
                 if (Build.VERSION.SDK_INT >= 24) {
-                    binding.tvTermOfIap.text = HtmlUtils.toSpanned(content)
+                    binding.tvTermOfIap.text = HtmlCompat.fromHtml(content, HtmlCompat.FROM_HTML_MODE_LEGACY)
                 } else {
                     @Suppress("DEPRECATION")
                     binding.tvTermOfIap.text = Html.fromHtml(content)
@@ -193,38 +196,38 @@ class ShopDialogFragment : androidx.fragment.app.v_2(), h0_2<Any?>, View.OnClick
         binding.btnShopItem1.findViewById<View>(R.id.icon).background.alpha = 150
         binding.btnShopItem2.findViewById<View>(R.id.icon).background.alpha = 150
 
-        stateLiveData.e(this.O(), this)
-        val billing = (this.O() as MainActivity).billingManager
+        stateLiveData.observe(this.requireActivity(), this)
+        val billing = (this.requireActivity() as MainActivity).billingManager
 
         // observer is created only here, and only with a billing manager present.
         billing?.let {
-            billing.registerCallback(this.O(), CallbackObserver(billing, this, 4))
+            billing.observe(this.requireActivity(), CallbackObserver(billing, this, 4))
             observer = androidx.fragment.app.t_2(this)
-            it.stateData.e(this.O(), observer!!)
+            it.stateData.observe(this.requireActivity(), observer!!)
         }
 
         return dialog.create()
     }
 
     /**
-     * Offers having any phase with period "P1M". Empty when h() is null or no product details
+     * Offers having any phase with period "P1M". Empty when activity is null or no product details
      * exist.
      */
-    fun getMonthlyOffers(): ArrayList<o_2> =
-        h()?.let {
-            val list: ArrayList<o_2> = arrayListOf()
-            (O() as MainActivity).billingManager?.currentProductDetails()?.h?.forEach { offer ->
+    fun getMonthlyOffers(): ArrayList<SubscriptionOfferDetails> =
+        activity?.let {
+            val list: ArrayList<SubscriptionOfferDetails> = arrayListOf()
+            (requireActivity() as MainActivity).billingManager?.currentProductDetails()?.subscriptionOfferDetails?.forEach { offer ->
                 val phase =
-                    offer.d.a.firstOrNull { it.d == "P1M" }
+                    offer.pricingPhases.pricingPhaseList.firstOrNull { it.billingPeriod == "P1M" }
                 phase?.let { list.add(offer) }
             }
             return@let list
         } ?: arrayListOf()
 
-    override fun K(view: View) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     }
 
-    override fun d(value: Any?) {
+    override fun onChanged(value: Any?) {
         when (value as Int?) {
             0 -> {
                 binding.btnShopItem1
@@ -241,21 +244,21 @@ class ShopDialogFragment : androidx.fragment.app.v_2(), h0_2<Any?>, View.OnClick
     /**
      * Offers having any phase with period "P1Y". Empty on the same conditions as getMonthlyOffers.
      */
-    fun getYearlyOffers(): ArrayList<o_2> =
-        h()?.let {
-            val list: ArrayList<o_2> = arrayListOf()
-            (O() as MainActivity).billingManager?.currentProductDetails()?.h?.forEach { offer ->
+    fun getYearlyOffers(): ArrayList<SubscriptionOfferDetails> =
+        activity?.let {
+            val list: ArrayList<SubscriptionOfferDetails> = arrayListOf()
+            (requireActivity() as MainActivity).billingManager?.currentProductDetails()?.subscriptionOfferDetails?.forEach { offer ->
                 val phase =
-                    offer.d.a.firstOrNull { it.d == "P1Y" }
+                    offer.pricingPhases.pricingPhaseList.firstOrNull { it.billingPeriod == "P1Y" }
                 phase?.let { list.add(offer) }
             }
             return@let list
         } ?: arrayListOf()
 
     override fun onClick(v: View?) {
-        // Clicks do nothing while h() returns null.
-        this.h()?.let {
-            val cxt = this.O() as MainActivity
+        // Clicks do nothing while activity is null.
+        this.activity?.let {
+            val cxt = this.requireActivity() as MainActivity
             when {
                 R.id.btn_start_free_trial == v?.id -> {
                     val billingManager = cxt.billingManager
@@ -264,7 +267,7 @@ class ShopDialogFragment : androidx.fragment.app.v_2(), h0_2<Any?>, View.OnClick
                         val yearData = getYearlyOffers()
                         if (!yearData.isEmpty() && pr != null) {
                             yearData.firstOrNull {
-                                it.d.a.any { phase -> phase.b > 0L }
+                                it.pricingPhases.pricingPhaseList.any { phase -> phase.priceAmountMicros > 0L }
                             }?.let {
                                 billingManager.launchPurchase(cxt,pr,it)
                             }
@@ -281,7 +284,7 @@ class ShopDialogFragment : androidx.fragment.app.v_2(), h0_2<Any?>, View.OnClick
                             // This picks the first monthly offer with exactly one phase, which
                             // need not be the offer whose price line 112 showed.
                             monthly.firstOrNull() {
-                                it.d.a.size == 1
+                                it.pricingPhases.pricingPhaseList.size == 1
                             }?.let {
                                 billingManager.launchPurchase(cxt,pr,it)
                             }
@@ -295,22 +298,22 @@ class ShopDialogFragment : androidx.fragment.app.v_2(), h0_2<Any?>, View.OnClick
                 binding.btnShopItem2 == v -> {
                     val billingManager = cxt.billingManager
                     if (billingManager != null) {
-                        val map = billingManager.productsLiveData.d() as Map<*, *>?
-                        val pr = map?.get(billingManager.selectedProductId) as p_2?
+                        val map = billingManager.productsLiveData.value as Map<*, *>?
+                        val pr = map?.get(billingManager.selectedProductId) as ProductDetails?
                         pr?.let {
-                            billingManager.subscribe(O())
+                            billingManager.launchBilling(requireActivity())
                         }
                     }
                 }
 
                 binding.btnClose == v -> {
-                    this@ShopDialogFragment.X(false, false)
+                    this@ShopDialogFragment.dismiss()
                 }
 
                 // Both views open the same "privacy_url" value. runCatching absorbs the failure
                 // when no activity can handle the URI.
                 binding.tvPolicy == v || binding.tvTerms == v -> {
-                    val context = O()
+                    val context = requireActivity()
                     val privacyUrl = RemoteConfig.getString("privacy_url")
                     runCatching {
                         context.startActivity(

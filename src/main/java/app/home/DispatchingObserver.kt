@@ -35,7 +35,7 @@ class DispatchingObserver(
 				// A missing key gives null, and that null is passed on to the adapter.
 				val downloadHistory = dispatch["download_history"] as NativeAdHolder?
 				if (RemoteConfig.getBoolean("enabled_history_native_ads")) {
-					fragment.adapter.setAdsDownloadHistory(downloadHistory)
+					fragment.adapter.nativeAd = downloadHistory
 					fragment.adapter.notifyDataSetChanged()
 				}
 			}

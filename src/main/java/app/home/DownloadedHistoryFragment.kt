@@ -33,7 +33,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 class DownloadedHistoryFragment : MainActivityFragment(), View.OnClickListener {
     lateinit var binding: DownloadsBinding
     var viewModel: DownloadedHistoryViewModel? = null
-    var layoutMode = DEFAULT_LAYOUT_MODE
+    @JvmField var layoutMode = DEFAULT_LAYOUT_MODE
     lateinit var adapter: DownloadsAdapter
     val needsAdapterSetup = AtomicBoolean(true)
 
@@ -74,12 +74,13 @@ class DownloadedHistoryFragment : MainActivityFragment(), View.OnClickListener {
         adapter = DownloadsAdapter(downloadManager, binding.rvList, layoutMode, true).apply {
             onItemClickListener = MediaItemAction(this@DownloadedHistoryFragment, downloadManager)
             onItemLongClickListener = MediaItemAction(downloadManager, this@DownloadedHistoryFragment)
-            // The integer selects the action for each slot: 0 more, 1 share, 2 delete, 3 rename.
-            onMoreClickListener = MediaItemActions(this@DownloadedHistoryFragment, 0)
-            onShareClickListener = MediaItemActions(this@DownloadedHistoryFragment, 1)
-            onDeleteClickListener = MediaItemActions(this@DownloadedHistoryFragment, 2)
-            onRenameClickListener = MediaItemActions(this@DownloadedHistoryFragment, 3)
-            onSelectionChangedListener = ConfirmActions(this@DownloadedHistoryFragment, 0)
+            // The integer selects the action for each slot: 2 the actions sheet, 5 share, 1 delete
+            // (after a confirmation), 6 rename.
+            onMoreClickListener = MediaItemActions(this@DownloadedHistoryFragment, 2)
+            onShareClickListener = MediaItemActions(this@DownloadedHistoryFragment, 5)
+            onDeleteClickListener = MediaItemActions(this@DownloadedHistoryFragment, 1)
+            onRenameClickListener = MediaItemActions(this@DownloadedHistoryFragment, 6)
+            onHowToClickListener = ConfirmActions(this@DownloadedHistoryFragment, 0)
         }
 
         val viewModel = viewModel

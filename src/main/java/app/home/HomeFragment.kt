@@ -52,7 +52,7 @@ class HomeFragment : MainActivityFragment(), View.OnClickListener {
 
     lateinit var binding: FragmentHomeBinding
     private val urlLiveData = MutableLiveData<String>()
-    private val isLoadingLiveData = MutableLiveData<Boolean>()
+    val isLoadingLiveData = MutableLiveData<Boolean>()
     private val downloadListener = DownloadStateListener(this)
     private lateinit var pickLauncher: ActivityResultLauncher<String>
     private val buttonTextLiveData = MutableLiveData("")
@@ -77,14 +77,14 @@ class HomeFragment : MainActivityFragment(), View.OnClickListener {
 
         val downloadManager = ServiceLocator.getApplication().downloadManager()
         val adapter = DownloadsAdapter(downloadManager, binding.rvList, 0, false)
-        adapter.setItemClickListener(DownloadItemCallback(this, downloadManager, 0))
-        adapter.setItemLongClickListener(DownloadItemCallback(this, downloadManager, 1))
+        adapter.onItemClickListener = DownloadItemCallback(this, downloadManager, 0)
+        adapter.onItemLongClickListener = DownloadItemCallback(this, downloadManager, 1)
         adapter.setMenuClickListener(HomeCallback(this, 5))
         adapter.setInfoClickListener(HomeCallback(this, 6))
         adapter.setActionClickListener(DownloadItemCallback(this, downloadManager, 2))
 
-        adapter.mode = 0
-        adapter.refresh()
+        adapter.layoutMode = 0
+        adapter.refreshList()
         adapter.attach()
         binding.rvList.adapter = adapter
         // Items update without RecyclerView change animations.
@@ -261,7 +261,7 @@ class HomeFragment : MainActivityFragment(), View.OnClickListener {
         adapter = binding.rvList.adapter
         // Clears the adapter's reference back to this fragment before the view is destroyed.
         if (adapter is DownloadsAdapter) {
-            adapter.host = null
+            adapter.hostCallback = null
         }
         // Detaches the adapter from the list before the view goes away.
         binding.rvList.adapter = null

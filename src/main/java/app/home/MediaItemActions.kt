@@ -6,10 +6,12 @@ import com.all.social.video.downloader.R
 import media.MediaInfo
 import app.evnenix.MediaActionClickListener
 import app.evnenix.MediaInfoDetailDialog
+import app.evnenix.RenameDialog
+import app.di.ServiceLocator
 
 /**
- * actionIndex 0 shows details, 1 confirms deletion, and 2 and 3 show the info dialog. Any other
- * value expects a Number that is used as the layout mode.
+ * actionIndex 0 shows details, 1 confirms deletion, 2 and 3 show the actions sheet, 5 shares and
+ * 6 renames. Any other value expects a Number that is used as the layout mode.
  */
 class MediaItemActions(
 	private val fragment: DownloadedHistoryFragment,
@@ -48,6 +50,8 @@ class MediaItemActions(
 			}
 			2 -> DownloadedHistoryFragment.showMediaInfoDialog(fragment, anyObject as MediaInfo)
 			3 -> DownloadedHistoryFragment.showMediaInfoDialog(fragment, anyObject as MediaInfo)
+			5 -> ServiceLocator.getApplication().downloadManager().shareMedia(fragment.requireContext(), anyObject as MediaInfo)
+			6 -> RenameDialog(anyObject as MediaInfo).show(fragment.parentFragmentManager, "DialogRename")
 			else -> {
 				val layoutMode = (anyObject as Number).toInt()
 				fragment.setLayoutMode(layoutMode)

@@ -517,7 +517,7 @@ class MainActivity : AppCompatActivity(), AppEventListener {
         val ratingPrefs = this.applicationContext
         val ratingThresholds = mapOf("download_count" to 2)
         ratingManager = RatingConfig(ratingPrefs, ratingThresholds)
-        val lifecycle: Lifecycle = getLifecycle()
+        val lifecycle: Lifecycle = this.lifecycle
         val mgr = ratingManager
         // The review info is requested ahead of time, so it can be ready when back is pressed on
         // home.
