@@ -110,6 +110,25 @@ class DownloadManagerTest {
     }
 
     @Test
+    fun eachFailedNotificationRetriesItsOwnDownload() {
+        for (key in listOf("a1", "b2")) manager.startDownload(video(key, "${site.baseUrl}/media/$key"), true)
+        val shadow = shadowOf(app.getSystemService(NotificationManager::class.java))
+        waitFor { notifications().size == 2 }
+        val first = shadow.getNotification("a1", 2)
+        val second = shadow.getNotification("b2", 2)
+        second.actions.single().actionIntent.send()
+        waitFor { shadow.getNotification("b2", 2).let { it != null && it !== second } }
+        assertTrue(shadow.getNotification("a1", 2) === first)
+    }
+
+    @Test
+    fun fileNamesGetAnExtensionEvenWhenNeitherUrlNorMimeTypeGivesOne() {
+        val info = video("n1", "${site.baseUrl}/media/n1").apply { mimeType = "video/*" }
+        DownloadManager.fillFileName(info)
+        assertTrue(info.fileName, info.fileName.startsWith("video_") && info.fileName.endsWith(".mp4"))
+    }
+
+    @Test
     fun storedItemsListNewestFirstAndSelectedOnesAreDeleted() {
         val items = listOf(1L, 3L, 2L).map { t ->
             video("k$t", "").apply {
@@ -124,6 +143,7 @@ class DownloadManagerTest {
 
         manager.mediaInfos.value = restarted.mediaInfos.value
         manager.mediaInfos.value!!.filter { it.key != "k2" }.forEach { it.selected = true }
+        manager.activeTasks["k1"] = DownloadTask(manager, items[0], false)
         val told = mutableListOf<MediaInfo?>()
         manager.listener = { told.add(it); Unit }
         val dialog = object : DialogInterface {
@@ -133,6 +153,7 @@ class DownloadManagerTest {
         DialogClickListener(2).onClick(dialog, DialogInterface.BUTTON_POSITIVE)
         waitFor { told.size == 2 }
         assertEquals(listOf("k2"), manager.mediaInfos.value!!.map { it.key })
+        assertFalse(manager.activeTasks.containsKey("k1"))
         assertEquals(listOf("k2"), storedKeys())
         assertFalse(File(app.filesDir, "k1").exists() || File(app.filesDir, "k3").exists())
         assertTrue(File(app.filesDir, "k2").exists())

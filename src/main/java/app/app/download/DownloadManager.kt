@@ -609,7 +609,7 @@ class DownloadManager(
                                 retryIntent.putExtra("android.intent.extra.NOTIFICATION_ID", 2)
                                 retryIntent.putExtra("android.intent.extra.NOTIFICATION_TAG", key)
                                 val retryBroadcast = PendingIntent.getBroadcast(
-                                    helperContext, 0, retryIntent,
+                                    helperContext, key.hashCode(), retryIntent,
                                     if (sdkInt >= 23) 1140850688 else 1073741824
                                 )
                                 val builder = NotificationCompat.Builder(helperContext, "DownloadChannel")
@@ -671,7 +671,7 @@ class DownloadManager(
                 val str: String? = StreamUtils.getExtension(if (mediaInfo.isVideo()) mediaInfo.videoUrl else mediaInfo.audioUrl)
                 // Video with audio always gets "mkv". Otherwise the URL extension is used, and
                 // when it is missing the MIME subtype, e.g. "video/webm" gives "webm", unless the
-                // subtype is "*".
+                // subtype is "*"; with neither, "mp4" for video and "mp3" for audio.
                 val substring = if (mediaInfo.isVideo() && mediaInfo.hasAudio()) {
                     "mkv"
                 } else if ((str == null || str.isEmpty()) && mediaInfo.isVideo()) {
@@ -701,7 +701,7 @@ class DownloadManager(
                 val format2 = simpleDateFormat2.format(date)
                 val builder = StringBuilder()
                 builder.append(mediaInfo.type).append("_").append(format).append("_")
-                mediaInfo.fileName = builder.append(format2).append(".").append(substring).toString()
+                mediaInfo.fileName = builder.append(format2).append(".").append(substring.takeUnless { it.isNullOrEmpty() } ?: if (mediaInfo.isVideo()) "mp4" else "mp3").toString()
             }
         }
 

@@ -222,7 +222,7 @@ class MainActivity : AppCompatActivity(), AppEventListener {
                         val thr = mgr.thresholds
                         // Every threshold key must have reached its value in preferences, or the
                         // dialog is not shown. An empty map always passes. With the map built in
-                        // onCreate, download_count must be at least 2.
+                        // onCreate, daily_download_count must be at least 2.
                         if (thr.isNotEmpty()) {
                             for (e in thr.entries) {
                                 val v = AppState.preferences.getLong(e.key, 0L)
@@ -515,7 +515,7 @@ class MainActivity : AppCompatActivity(), AppEventListener {
 
         // Init rating flow
         val ratingPrefs = this.applicationContext
-        val ratingThresholds = mapOf("download_count" to 2)
+        val ratingThresholds = mapOf("daily_download_count" to 2)
         ratingManager = RatingConfig(ratingPrefs, ratingThresholds)
         val lifecycle: Lifecycle = this.lifecycle
         val mgr = ratingManager

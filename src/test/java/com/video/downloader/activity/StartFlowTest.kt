@@ -23,6 +23,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAlarmManager
 import org.robolectric.shadows.ShadowLooper
+import com.google.android.play.core.review.testing.FakeReviewManager
+import state.AppState
 import storage.PrefsProvider
 import java.util.concurrent.TimeUnit
 
@@ -112,6 +114,22 @@ class StartFlowTest {
         assertEquals("FragmentHome", activity.fragmentTags.last())
         activity.onBackPressed()
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun backOnHomeAsksForARatingOnceTwoDownloadsWereStarted() {
+        returningUser()
+        AppState.appOpenCount = 5
+        AppState.preferences.edit().putLong("daily_download_count", 2).putLong("last_ask_rating_time", 0).apply()
+        val activity = launch().get()
+        idle()
+        val review = FakeReviewManager(app)
+        activity.ratingManager!!.reviewManager = review
+        activity.ratingManager!!.reviewInfo = review.requestReviewFlow().result
+        activity.onBackPressed()
+        idle()
+        assertNotNull(activity.supportFragmentManager.findFragmentByTag("FragmentRating"))
+        assertTrue(!activity.isFinishing)
     }
 
     @Test
