@@ -26,11 +26,10 @@ import storage.PrefsProvider
  * prints the screens shown and saves the screen to target/screen.png.
  */
 object LaunchMain {
-    var link: String? = null
-
     @JvmStatic
     fun main(args: Array<String>) {
-        link = args.firstOrNull()
+        // Robolectric loads the run in its own class loader: the link goes over as a system property.
+        args.firstOrNull()?.let { System.setProperty("launch.link", it) }
         val result = JUnitCore.runClasses(LaunchRun::class.java)
         result.failures.forEach { println(it.trace) }
         // Robolectric leaves a non-daemon looper thread behind.
@@ -45,7 +44,7 @@ class LaunchRun {
     fun launch() {
         val server = SiteServer.start()
         System.setProperty(MediaSourceUtils.SITES_BASE_URL, server.baseUrl)
-        val link = LaunchMain.link
+        val link = System.getProperty("launch.link")
         val intent = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
         if (link != null) {
             PrefsProvider.prefs(RuntimeEnvironment.getApplication()).edit().putString("pref_language_code", "en").apply()
