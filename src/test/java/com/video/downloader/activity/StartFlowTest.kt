@@ -8,7 +8,11 @@ import app.adapter.LanguageListAdapter
 import app.home.HomeFragment
 import app.home.SelectLanguageFragment
 import app.home.TutorialFragment
+import android.content.DialogInterface
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import androidx.fragment.app.FragmentManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -130,6 +134,22 @@ class StartFlowTest {
         idle()
         assertNotNull(activity.supportFragmentManager.findFragmentByTag("FragmentRating"))
         assertTrue(!activity.isFinishing)
+    }
+
+    @Test
+    fun withTheRemoteFlagBackOnHomeAsksBeforeQuitting() {
+        returningUser()
+        val activity = launch().get()
+        idle()
+        val config = FirebaseRemoteConfig.getInstance()
+        config.setDefaultsAsync(config.getKeysByPrefix("").associateWith { config.getString(it) } + ("exit_confirm_popup" to "true"))
+        activity.onBackPressed()
+        idle()
+        assertTrue(!activity.isFinishing)
+        val quit = activity.supportFragmentManager.findFragmentByTag("PopupConfirmQuit") as DialogFragment
+        (quit.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        assertTrue(activity.isFinishing)
     }
 
     @Test
