@@ -83,11 +83,14 @@ class ShopDialogFragment : DialogFragment(), Observer<Any?>, View.OnClickListene
                 phase?.let {
                     binding.layoutFreeTrial.findViewById<TextView>(R.id.tv_shop_free_trial_days).visibility =
                         View.VISIBLE
-                    // The billing period is an ISO 8601 duration such as "P7D"; the number sits between "P" and the unit
+                    // The billing period is an ISO 8601 duration such as "P7D", "P1W" or "P1M"; a week, month and
+                    // year count as 7, 30 and 365 days
                     binding.layoutFreeTrial.findViewById<TextView>(R.id.tv_shop_free_trial_days).text =
                         String.format(
                             resources.getString(R.string.shop_free_trial_days),
-                            Integer.parseInt(it.billingPeriod.substring(1, it.billingPeriod.length - 1))
+                            Regex("(\\d+)([DWMY])").findAll(it.billingPeriod).sumOf { m ->
+                                m.groupValues[1].toInt() * when (m.groupValues[2]) { "W" -> 7; "M" -> 30; "Y" -> 365; else -> 1 }
+                            }
                         )
                 }
             }
@@ -281,10 +284,9 @@ class ShopDialogFragment : DialogFragment(), Observer<Any?>, View.OnClickListene
                         val pr = billingManager.currentProductDetails()
                         val monthly = getMonthlyOffers()
                         if (!monthly.isEmpty() && pr != null) {
-                            // This picks the first monthly offer with exactly one phase, which
-                            // need not be the offer whose price line 112 showed.
+                            // The same offer whose price the button shows.
                             monthly.firstOrNull() {
-                                it.pricingPhases.pricingPhaseList.size == 1
+                                it.pricingPhases.pricingPhaseList.any { phase -> phase.formattedPrice.lowercase() != "free" }
                             }?.let {
                                 billingManager.launchPurchase(cxt,pr,it)
                             }

@@ -31,7 +31,7 @@ class BillingClient private constructor() {
 
     /** No payment can be made here: the flow answers that billing is unavailable. */
     fun launchBillingFlow(activity: Activity, params: BillingFlowParams): BillingResult =
-        if (isReady) result(BillingResponseCode.BILLING_UNAVAILABLE) else readyResult()
+        if (isReady) result(BillingResponseCode.BILLING_UNAVAILABLE).also { launchedFlows.add(params) } else readyResult()
 
     private fun readyResult() = result(if (isReady) BillingResponseCode.OK else BillingResponseCode.SERVICE_DISCONNECTED)
 
@@ -69,6 +69,10 @@ class BillingClient private constructor() {
         private val products = ArrayList<ProductDetails>()
         private val purchases = ArrayList<Pair<String, Purchase>>()
 
+        /** For tests: the purchase flows launched, oldest first. */
+        @JvmStatic
+        val launchedFlows = ArrayList<BillingFlowParams>()
+
         @JvmStatic
         fun newBuilder(context: Context) = Builder()
 
@@ -89,6 +93,7 @@ class BillingClient private constructor() {
         fun resetRegistered() {
             products.clear()
             purchases.clear()
+            launchedFlows.clear()
         }
     }
 }
