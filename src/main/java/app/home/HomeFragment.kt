@@ -407,7 +407,7 @@ class HomeFragment : MainActivityFragment(), View.OnClickListener {
     }
 
     fun pasteClipboardText() {
-        val charSequence = ClipboardUtils.getClipboardText(requireContext())
+        val charSequence = ClipboardUtils.getClipboardText(context ?: return)
         if (charSequence == null || view == null) return
         if (activity == null || isRemoving) return
         val url = charSequence.toString()

@@ -2,6 +2,7 @@ package app.media
 
 import android.net.Uri
 import androidx.lifecycle.MutableLiveData
+import com.all.social.video.downloader.R
 import java.net.HttpURLConnection
 import java.net.URL
 import java.util.concurrent.Executors
@@ -55,14 +56,15 @@ object MediaSourceUtils {
             downloadState.value = DownloadState(url, true)
             running = executor.submit {
                 val result = runCatching { extract(url) }.getOrNull()
-                downloadState.postValue(DownloadState(url, false, result, if (result == null) com.all.social.video.downloader.R.string.message_no_media_found else 0))
+                if (!Thread.interrupted()) downloadState.postValue(DownloadState(url, false, result, if (result == null) R.string.message_no_media_found else 0))
             }
         }
 
-        /** Cancels a check in progress. */
+        /** Cancels a check in progress; the state no longer says it is running. */
         fun reset() {
-            running?.cancel(true)
+            running?.cancel(true) ?: return
             running = null
+            downloadState.value = DownloadState("", false)
         }
 
         private fun pageUrl(url: String): String {

@@ -29,6 +29,8 @@ import org.robolectric.shadows.ShadowAlarmManager
 import org.robolectric.shadows.ShadowLooper
 import com.google.android.play.core.review.testing.FakeReviewManager
 import state.AppState
+import app.media.MediaSourceUtils
+import sites.SiteServer
 import storage.PrefsProvider
 import java.util.concurrent.TimeUnit
 
@@ -89,12 +91,22 @@ class StartFlowTest {
     @Test
     fun sharedLinkOpensHomeWithTheLinkFilledIn() {
         returningUser()
+        val site = SiteServer.start()
+        System.setProperty(MediaSourceUtils.SITES_BASE_URL, site.baseUrl)
         val link = "https://www.tiktok.com/@someone/video/123"
         val intent = Intent(app, MainActivity::class.java).setAction(Intent.ACTION_SEND).putExtra(Intent.EXTRA_TEXT, link)
         val activity = launch(intent).get()
         idle(6000)
         val home = activity.supportFragmentManager.findFragmentByTag("FragmentHome") as HomeFragment
         assertEquals(link, home.binding.urlInput.text)
+        val end = System.currentTimeMillis() + 10_000
+        while (activity.supportFragmentManager.findFragmentByTag("BottomSheetDownload") == null && System.currentTimeMillis() < end) {
+            Thread.sleep(10)
+            idle()
+        }
+        assertNotNull(activity.supportFragmentManager.findFragmentByTag("BottomSheetDownload"))
+        System.clearProperty(MediaSourceUtils.SITES_BASE_URL)
+        site.stop()
     }
 
     @Test
@@ -104,7 +116,8 @@ class StartFlowTest {
         idle()
         val home = activity.supportFragmentManager.findFragmentByTag("FragmentHome") as HomeFragment
         home.binding.btnHistory.performClick()
-        idle()
+        // Home left within the 200 ms of its clipboard paste: the paste must not need the fragment.
+        idle(300)
         assertEquals(listOf("FragmentLoading", "FragmentHome", "FragmentDownloadedHistory"), activity.fragmentTags)
         activity.onBackPressed()
         idle()
