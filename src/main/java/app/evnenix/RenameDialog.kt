@@ -28,6 +28,7 @@ class RenameDialog(private val mediaInfo: MediaInfo) : DialogFragment() {
         }
         val builder = AlertDialog.Builder(requireContext(), theme)
         builder.setView(R.layout.dialog_rename)
+        builder.setPositiveButton(R.string.ok_button_label, null).setNegativeButton(R.string.cancel_button_label, null)
         val dialog = builder.create()
         // Buttons are wired in the show listener because an AlertDialog exposes them only after it
         // is shown. An empty entry returns before dismiss(), so the prompt stays open.
@@ -46,10 +47,10 @@ class RenameDialog(private val mediaInfo: MediaInfo) : DialogFragment() {
                         return@OnClickListener
                     }
 
-                    // The extension is appended unless the text already contains it somewhere.
+                    // The extension is appended unless the text already ends with it.
                     // With extension "mp4", "clip" becomes "clip.mp4" and "clip.mp4" is kept as
-                    // is. This is a substring test, so "mp4clip" is also kept.
-                    if (!newFilePath.contains(mediaInfo.fileExtension!!)) {
+                    // is. This is a suffix test, so "mp4clip" becomes "mp4clip.mp4".
+                    if (!newFilePath.endsWith("." + mediaInfo.fileExtension!!, true)) {
                         newFilePath += "." + mediaInfo.fileExtension
                     }
 
@@ -63,7 +64,7 @@ class RenameDialog(private val mediaInfo: MediaInfo) : DialogFragment() {
                     ) { success: Boolean ->
                         if (success) {
                             Toast.makeText(context, R.string.message_rename_completed, Toast.LENGTH_SHORT).show()
-                            mediaInfo.filePath = newFilePath
+                            mediaInfo.filePath = java.io.File(java.io.File(mediaInfo.filePath).parent, newFilePath).path
                             mediaInfo.save()
                         } else {
                             Toast.makeText(context, R.string.message_rename_failed, Toast.LENGTH_SHORT).show()

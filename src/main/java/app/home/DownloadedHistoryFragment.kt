@@ -205,7 +205,7 @@ class DownloadedHistoryFragment : MainActivityFragment(), View.OnClickListener {
                         val location = intArrayOf(0, 0)
                         val optionsButton = binding.ivMore
                         optionsButton.getLocationInWindow(location)
-                        val popupHeight = optionsPopup.height
+                        val popupHeight = optionsPopup.contentView.run { measure(0, 0); measuredHeight }
                         val btnWidth = optionsButton.measuredWidth
                         val btnHeight = optionsButton.measuredHeight
 

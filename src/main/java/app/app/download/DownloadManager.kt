@@ -224,8 +224,8 @@ class DownloadManager(
     }
 
     fun deleteMediaInfo(mediaInfo: MediaInfo) {
-        // Only the tracking entry is removed here; the row is deleted afterwards on the
-        // transaction executor.
+        // The tracking entry is removed here; the row is deleted afterwards on the transaction
+        // executor, and then the item leaves the list and its file is deleted.
         activeTasks.remove(mediaInfo.key)
         val tasks = pendingTasks
         val index: Int? = tasks.value?.indexOf(mediaInfo)
@@ -242,9 +242,7 @@ class DownloadManager(
         transactionExecutor.execute(CallableRunnable(callable, future, 7, 0))
         // The listener runs on the main executor after the delete, whereas notifyListener posts to
         // taskExecutor.
-        future.addListener({
-            listener?.invoke(mediaInfo)
-        }, mainExecutor)
+        future.addListener(runnables.ShowFragmentRunnable(listOf(mediaInfo), this, 10), mainExecutor)
     }
 
     fun startDownload(mediaInfo: MediaInfo, noTimeout: Boolean) {
