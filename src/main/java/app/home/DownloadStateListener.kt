@@ -9,7 +9,9 @@ import app.media.MediaSourceUtils
 class DownloadStateListener(private val fragment: HomeFragment) : Observer<MediaSourceUtils.DownloadState> {
     override fun onChanged(state: MediaSourceUtils.DownloadState) {
         fragment.isLoadingLiveData.value = state.loading
-        if (state.loading || (state.mediaInfo == null && state.error == 0) || fragment.activity == null) return
+        if (state.loading || (state.mediaInfo == null && state.error == 0)) return
+        // Only the check of the link this screen submitted is its own to show.
+        if (state.url != fragment.urlInputLiveData.value || fragment.activity == null) return
         // The state stays in the LiveData, so it is consumed once: a later resume must not show it again.
         MediaSourceUtils.downloadState.value = MediaSourceUtils.DownloadState(state.url, false)
         val mediaInfo = state.mediaInfo

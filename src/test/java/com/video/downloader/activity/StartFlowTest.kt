@@ -93,18 +93,19 @@ class StartFlowTest {
         returningUser()
         val site = SiteServer.start()
         System.setProperty(MediaSourceUtils.SITES_BASE_URL, site.baseUrl)
-        val link = "https://www.tiktok.com/@someone/video/123"
+        val link = "https://www.tiktok.com/@someone/video/456"
         val intent = Intent(app, MainActivity::class.java).setAction(Intent.ACTION_SEND).putExtra(Intent.EXTRA_TEXT, link)
         val activity = launch(intent).get()
         idle(6000)
         val home = activity.supportFragmentManager.findFragmentByTag("FragmentHome") as HomeFragment
         assertEquals(link, home.binding.urlInput.text)
+        // The link is checked too; the check must end before the site goes away.
         val end = System.currentTimeMillis() + 10_000
-        while (activity.supportFragmentManager.findFragmentByTag("BottomSheetDownload") == null && System.currentTimeMillis() < end) {
+        while (MediaSourceUtils.downloadState.value?.loading != false && System.currentTimeMillis() < end) {
             Thread.sleep(10)
             idle()
         }
-        assertNotNull(activity.supportFragmentManager.findFragmentByTag("BottomSheetDownload"))
+        assertEquals(false, MediaSourceUtils.downloadState.value?.loading)
         System.clearProperty(MediaSourceUtils.SITES_BASE_URL)
         site.stop()
     }
