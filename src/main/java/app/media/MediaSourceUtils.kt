@@ -46,10 +46,17 @@ object MediaSourceUtils {
                 this.url = url.trim()
                 type = site
                 title = tags["og:title"] ?: ""
-                sourceFrom = site
+                sourceFrom = author(Uri.parse(url.trim()).pathSegments)
                 videoUrl = video
                 mimeType = tags["og:video:type"] ?: "video/mp4"
             }
+        }
+
+        /** The post's author where its link names one: "name@name" on TikTok, the account on Twitter. */
+        private fun author(path: List<String>): String = when (site) {
+            "tiktok" -> path.firstOrNull { it.startsWith("@") }?.drop(1)?.let { "$it@$it" } ?: ""
+            "twitter" -> if (path.getOrNull(1) == "status") path[0] else ""
+            else -> ""
         }
 
         fun check(url: String) {
