@@ -17,7 +17,7 @@ class MediaInfo {
     /** The post's link. */
     var url: String = ""
     var title: String = ""
-    /** The site the post is from, e.g. "Facebook". */
+    /** The post's author where its link names one ("name@name" on TikTok, the account on Twitter). */
     var sourceFrom: String = ""
     var videoUrl: String? = null
     var audioUrl: String? = null

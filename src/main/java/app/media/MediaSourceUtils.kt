@@ -44,7 +44,7 @@ object MediaSourceUtils {
             return MediaInfo().apply {
                 key = site + "_" + Integer.toHexString(url.trim().hashCode())
                 this.url = url.trim()
-                type = site
+                type = "video"
                 title = tags["og:title"] ?: ""
                 sourceFrom = author(Uri.parse(url.trim()).pathSegments)
                 videoUrl = video
