@@ -3,12 +3,10 @@ package hd;
 
 public final class e1_2 {
     public final b0_2 defaultInstance;
-    public final String info;
     public final Object[] objects;
 
     public e1_2(b0_2 defaultInstance, String info, Object[] objects) {
         this.defaultInstance = defaultInstance;
-        this.info = info;
         this.objects = objects;
     }
 }

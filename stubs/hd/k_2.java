@@ -2,10 +2,8 @@
 package hd;
 
 public final class k_2 extends j_2 {
-    public static final k_2 b = new k_2(new byte[0]);
-    final byte[] bytes;
+    public static final k_2 b = new k_2();
 
-    k_2(byte[] bytes) {
-        this.bytes = bytes;
+    k_2() {
     }
 }

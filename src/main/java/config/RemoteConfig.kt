@@ -22,7 +22,5 @@ object RemoteConfig {
 
     fun getLong(key: String): Long = remote(key)?.getLong(key) ?: ((fallback[key] as? Number)?.toLong() ?: 0L)
 
-    fun getDouble(key: String): Double = remote(key)?.getDouble(key) ?: ((fallback[key] as? Number)?.toDouble() ?: 0.0)
-
     fun getString(key: String): String = remote(key)?.getString(key) ?: (fallback[key]?.toString() ?: "")
 }

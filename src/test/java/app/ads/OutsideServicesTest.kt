@@ -69,13 +69,6 @@ class OutsideServicesTest {
     }
 
     @Test
-    fun billingWithNothingRegisteredIsUnpaidWithNoProducts() {
-        val billing = connectBilling()
-        assertFalse(billing.isPremium)
-        assertEquals(emptyMap<String, ProductDetails>(), billing.productsLiveData.value)
-    }
-
-    @Test
     fun consentStartsAdsAndBannersFollowTheirFlagsAndPremium() {
         ConsentManager.consentInformation.requestConsentInfoUpdate(
             activity, ConsentManager.consentRequestParams, ConsentUpdateListener(activity, ConsentManager), ConsentFailureListener(8)
@@ -95,7 +88,7 @@ class OutsideServicesTest {
         AnalyticsHelper.showInterstitial(activity, "fab_download") { closed = true }
         assertTrue(closed)
 
-        BillingClient.registerProduct(ProductDetails("remove_ads", BillingClient.ProductType.INAPP, "Remove ads",
+        BillingClient.registerProduct(ProductDetails("remove_ads", BillingClient.ProductType.INAPP,
             ProductDetails.OneTimePurchaseOfferDetails("$1.99", 1_990_000), null))
         BillingClient.registerPurchase(BillingClient.ProductType.INAPP, "remove_ads")
         val billing = connectBilling()

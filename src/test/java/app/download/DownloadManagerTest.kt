@@ -55,8 +55,8 @@ class DownloadManagerTest {
     /** Room refuses the main thread, which runs the tests. */
     private fun <T> background(job: () -> T): T = Executors.newSingleThreadExecutor().submit(Callable(job)).get()
 
-    private fun storedKeys(where: String = "") = background {
-        app.database.query("SELECT key FROM media_info $where ORDER BY key", null).use { c -> List(c.count) { c.moveToNext(); c.getString(0) } }
+    private fun storedKeys(where: String = "", vararg args: Any) = background {
+        app.database.query("SELECT key FROM media_info $where ORDER BY key", args).use { c -> List(c.count) { c.moveToNext(); c.getString(0) } }
     }
 
     private fun video(key: String, url: String) = MediaInfo().apply {
@@ -88,7 +88,7 @@ class DownloadManagerTest {
         assertEquals(total, manager.getTotalBytes(info))
         val bytes = app.contentResolver.openInputStream(Uri.parse(info.fileUri))!!.use { it.readBytes() }
         assertArrayEquals(SiteServer.mediaBytes("fb1"), bytes)
-        waitFor { storedKeys("WHERE state = ${TaskState.COMPLETED.ordinal} AND size = $total") == listOf("fb1") }
+        waitFor { storedKeys("WHERE state = ? AND size = ?", TaskState.COMPLETED.ordinal, total) == listOf("fb1") }
         val done = notifications().single()
         assertEquals(info.fileName, text(done, Notification.EXTRA_TITLE))
         assertEquals("Download completed", text(done, Notification.EXTRA_TEXT))
@@ -102,7 +102,7 @@ class DownloadManagerTest {
         assertEquals(TaskState.FAILED.ordinal, info.state)
         val failed = notifications().single()
         assertEquals("Download failed", text(failed, Notification.EXTRA_TEXT))
-        waitFor { storedKeys("WHERE state = ${TaskState.FAILED.ordinal}") == listOf("tw1") }
+        waitFor { storedKeys("WHERE state = ?", TaskState.FAILED.ordinal) == listOf("tw1") }
 
         failed.actions.single().actionIntent.send()
         // The receiver takes the notification down and the retry fails again, posting a new one.

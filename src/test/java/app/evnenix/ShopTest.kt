@@ -27,9 +27,9 @@ class ShopTest {
     /** The monthly offer with an intro price is listed first; its price is shown, so it is the one bought. */
     @Test
     fun shopShowsTheRegisteredPricesAndEachButtonBuysItsOffer() {
-        BillingClient.registerProduct(ProductDetails("remove_ads", "inapp", "Remove ads",
+        BillingClient.registerProduct(ProductDetails("remove_ads", "inapp",
             OneTimePurchaseOfferDetails("$9.99", 9_990_000), null))
-        BillingClient.registerProduct(ProductDetails("premium_subscription", "subs", "Premium", null, listOf(
+        BillingClient.registerProduct(ProductDetails("premium_subscription", "subs", null, listOf(
             offer("month-intro", PricingPhase("$0.99", 990_000, "P1M"), PricingPhase("$4.99", 4_990_000, "P1M")),
             offer("month", PricingPhase("$4.99", 4_990_000, "P1M")),
             offer("year-trial", PricingPhase("Free", 0, "P1W"), PricingPhase("$29.99", 29_990_000, "P1Y")))))

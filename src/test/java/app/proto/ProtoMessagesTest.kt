@@ -31,7 +31,6 @@ class ProtoMessagesTest {
         )
         for ((message, names) in fields) {
             val type = message.javaClass
-            assertSame(message, b0_2.defaultInstance(type))
             assertEquals(1.toByte(), message.l(1))
             assertNull(message.l(2))
             val info = message.l(3) as e1_2

@@ -46,7 +46,6 @@ class BillingClient private constructor() {
 
     object ConnectionState {
         const val DISCONNECTED = 0
-        const val CONNECTING = 1
         const val CONNECTED = 2
         const val CLOSED = 3
     }
@@ -59,10 +58,8 @@ class BillingClient private constructor() {
     object BillingResponseCode {
         const val SERVICE_DISCONNECTED = -1
         const val OK = 0
-        const val USER_CANCELED = 1
         const val BILLING_UNAVAILABLE = 3
         const val DEVELOPER_ERROR = 5
-        const val ITEM_ALREADY_OWNED = 7
     }
 
     companion object {
@@ -85,7 +82,7 @@ class BillingClient private constructor() {
         /** Test hook: the user owns [productId] of [productType] ("inapp" or "subs"). */
         @JvmStatic
         fun registerPurchase(productType: String, productId: String) {
-            purchases.add(productType to Purchase(listOf(productId), Purchase.PurchaseState.PURCHASED, "token-$productId"))
+            purchases.add(productType to Purchase(listOf(productId), Purchase.PurchaseState.PURCHASED))
         }
 
         /** Test hook: forgets every registered product and purchase. */
@@ -100,18 +97,15 @@ class BillingClient private constructor() {
 
 class BillingResult(val responseCode: Int, val debugMessage: String)
 
-class Purchase(val products: List<String>, val purchaseState: Int, val purchaseToken: String) {
+class Purchase(val products: List<String>, val purchaseState: Int) {
     object PurchaseState {
-        const val UNSPECIFIED_STATE = 0
         const val PURCHASED = 1
-        const val PENDING = 2
     }
 }
 
 class ProductDetails(
     val productId: String,
     val productType: String,
-    val title: String,
     val oneTimePurchaseOfferDetails: OneTimePurchaseOfferDetails?,
     val subscriptionOfferDetails: List<SubscriptionOfferDetails>?
 ) {
