@@ -16,6 +16,10 @@ import java.util.concurrent.Executors
 class SiteServer private constructor(private val server: HttpServer, private val pool: ExecutorService) {
     val baseUrl = "http://127.0.0.1:${server.address.port}"
 
+    /** How long a post page takes to answer, as a phone's network would. */
+    @Volatile
+    var pageDelayMillis = 0L
+
     fun stop() {
         server.stop(0)
         pool.shutdownNow()
@@ -30,6 +34,7 @@ class SiteServer private constructor(private val server: HttpServer, private val
                 parts.size >= 2 && parts[0] in SITES -> {
                     // A site's own path and query name the post, e.g. /tiktok/@a/video/1 or /facebook/watch?v=2.
                     val id = (parts.drop(1) + listOfNotNull(exchange.requestURI.rawQuery)).joinToString("-").replace(Regex("[^A-Za-z0-9_-]"), "")
+                    Thread.sleep(pageDelayMillis)
                     send(exchange, 200, "text/html; charset=utf-8", postPage(parts[0], id).toByteArray())
                 }
                 else -> send(exchange, 404, "text/plain", "not found".toByteArray())

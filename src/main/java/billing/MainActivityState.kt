@@ -78,8 +78,13 @@ class MainActivityState(context: Context) : DefaultsProvider, PurchasesUpdatedLi
     /** The subscription product, once loaded. */
     fun currentProductDetails(): ProductDetails? = productsLiveData.value?.get(subscriptionId)
 
+    /** Connects again, or while connected queries the products and purchases again, so that they load. */
     fun reconnect() {
         if (!billingClient.isReady) billingClient.startConnection(ConfigFetchTask(this, Tasks.forResult(null)))
+        else {
+            queryProducts()
+            queryPurchases()
+        }
     }
 
     override fun onPurchasesUpdated(billingResult: BillingResult, purchases: List<Purchase>?) {

@@ -29,7 +29,7 @@ class HomeCallback(private val fragment: HomeFragment, private val code: Int) : 
                     url.isEmpty() -> Toast.makeText(context, R.string.message_enter_link, Toast.LENGTH_SHORT).show()
                     !MediaSourceUtils.isSupportedUrl(url) ->
                         Toast.makeText(context, R.string.message_unsupported_link, Toast.LENGTH_SHORT).show()
-                    else -> MediaSourceUtils.check(url)
+                    else -> MediaSourceUtils.check(url, fragment.viewLifecycleOwner)
                 }
             }
             2 -> fragment.binding.btnAccount.isSelected = value == true
@@ -40,7 +40,8 @@ class HomeCallback(private val fragment: HomeFragment, private val code: Int) : 
                     .setPositiveButton(R.string.ok_button_label) { _, _ -> AccountState.setLoggedIn(value == "show_login") }
                     .show()
             }
-            4 -> (fragment.binding.rvList.adapter as? DownloadsAdapter)?.refreshList()
+            // The download manager tells its listener on a background thread; the list changes on the main one.
+            4 -> fragment.binding.rvList.post { (fragment.binding.rvList.adapter as? DownloadsAdapter)?.refreshList() }
             5 -> AlertDialog.Builder(context)
                 .setMessage(R.string.confirm_delete_file_message)
                 .setNegativeButton(R.string.cancel_button_label, DialogClickListener(4))

@@ -191,6 +191,7 @@ class HomeFragment : MainActivityFragment(), View.OnClickListener {
                 tutorial.showContent = true
                 tutorial.setWillNotDraw(false)
                 tutorial.listeners = ArrayList()
+                tutorial.listeners.add(Runnable { binding.tutorialOverlay.visibility = View.GONE })
                 tutorial.layoutListener = ShowcaseLayoutListener(tutorial)
                 tutorial.viewTreeObserver.addOnGlobalLayoutListener(tutorial.layoutListener)
                 tutorial.setOnTouchListener(tutorial)

@@ -1,6 +1,8 @@
 package app.media
 
 import android.net.Uri
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import com.all.social.video.downloader.R
 import java.net.HttpURLConnection
@@ -22,6 +24,7 @@ object MediaSourceUtils {
 
     class MediaSource(val site: String, private vararg val hosts: String) {
         private var running: Future<*>? = null
+        private var owner: LifecycleOwner? = null
 
         fun matches(url: String?): Boolean {
             val host = runCatching { Uri.parse(url?.trim()).host }.getOrNull()?.lowercase() ?: return false
@@ -59,7 +62,8 @@ object MediaSourceUtils {
             else -> ""
         }
 
-        fun check(url: String) {
+        fun check(url: String, owner: LifecycleOwner) {
+            this.owner = owner
             downloadState.value = DownloadState(url, true)
             running = executor.submit {
                 val result = runCatching { extract(url) }.getOrNull()
@@ -67,8 +71,9 @@ object MediaSourceUtils {
             }
         }
 
-        /** Cancels a check in progress; the state no longer says it is running. */
+        /** Cancels a check in progress, unless the view that started it is still alive; the state no longer says it is running. */
         fun reset() {
+            if (owner?.lifecycle?.currentState?.isAtLeast(Lifecycle.State.INITIALIZED) == true) return
             running?.cancel(true) ?: return
             running = null
             downloadState.value = DownloadState("", false)
@@ -105,9 +110,9 @@ object MediaSourceUtils {
     @JvmStatic
     fun isInstagram(url: String?): Boolean = sources[3].matches(url)
 
-    /** Starts checking a supported link with its site's source. */
+    /** Starts checking a supported link with its site's source, for the view [owner] (its reset spares a check of a view still alive). */
     @JvmStatic
-    fun check(url: String) {
-        sources.firstOrNull { it.matches(url) }?.check(url)
+    fun check(url: String, owner: LifecycleOwner) {
+        sources.firstOrNull { it.matches(url) }?.check(url, owner)
     }
 }

@@ -11,12 +11,14 @@ import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.GridLayoutManager
 import app.db.MediaInfoDaoTask
 import app.di.ServiceLocator
+import app.download.DownloadManager
 import com.all.social.video.downloader.R
 import com.video.downloader.activity.MainActivity
 import java.io.File
 import java.util.concurrent.Callable
 import java.util.concurrent.Executors
 import media.MediaInfo
+import mediastore.MediaStoreStandIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -163,6 +165,13 @@ class HistoryTest {
 
     @Test
     fun renameNeedsANameAddsTheExtensionAndKeepsTheFolder() {
+        // From SDK 29 a download is a media store item, renamed through it.
+        Robolectric.setupContentProvider(MediaStoreStandIn::class.java, "media")
+        val uri = manager.createMediaUri(items[0])!!
+        app.contentResolver.openOutputStream(uri)!!.use { it.write(1) }
+        items[0].fileUri = uri.toString()
+        items[0].filePath = DownloadManager.getFilePath(items[0])
+        val folder = File(items[0].filePath).parentFile
         click(0, R.id.btn_rename)
         val dialog = latestAlert()
         val name = dialog.findViewById<TextView>(R.id.title)!!
@@ -178,9 +187,11 @@ class HistoryTest {
         name.text = "mp4clip"
         ok.performClick()
         waitFor { items[0].fileName == "mp4clip.mp4" }
-        val renamed = File(app.filesDir, "mp4clip.mp4")
-        assertTrue(renamed.exists() && !File(app.filesDir, "a.mp4").exists())
+        assertEquals(activity.getString(R.string.message_rename_completed), ShadowToast.getTextOfLatestToast())
+        val renamed = File(folder, "mp4clip.mp4")
+        assertTrue(renamed.exists() && !File(folder, "a.mp4").exists())
         assertEquals(renamed.path, items[0].filePath)
+        assertEquals(renamed.path, DownloadManager.getFilePath(items[0]))
         waitFor { titles()[0] == "mp4clip.mp4" }
     }
 

@@ -1,11 +1,14 @@
 package app.home
 
 import android.app.Dialog
+import android.content.Intent
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
+import android.widget.TextView
 import app.di.ServiceLocator
-import app.download.MediaStoreStandIn
+import mediastore.MediaStoreStandIn
 import config.RemoteConfig
 import app.evnenix.CellularWarningDialog
 import app.evnenix.DownloadBottomSheet
@@ -15,6 +18,7 @@ import com.all.social.video.downloader.R
 import com.video.downloader.activity.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -73,8 +77,21 @@ class HomeTest {
 
     private fun Dialog.button(): Button = ((findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup).getChildAt(1)) as Button
 
+    /** The download manager tells Home on a background thread: an exception there fails the test too. */
     @Test
     fun eachSupportedLinkBecomesAStoredDownloadThatReachesTheEnd() {
+        val thrown = mutableListOf<Throwable>()
+        val before = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> synchronized(thrown) { thrown.add(e) } }
+        try {
+            downloadBothLinks()
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before)
+        }
+        assertEquals(emptyList<Throwable>(), thrown)
+    }
+
+    private fun downloadBothLinks() {
         PrefsProvider.prefs(activity).edit().putBoolean("pref_download_with_wifi_only", false).apply()
         for (link in listOf("https://www.tiktok.com/@someone/video/123", "https://www.instagram.com/reel/abc/")) {
             submit(link)
@@ -83,6 +100,8 @@ class HomeTest {
             waitFor { downloads.mediaInfos.value!!.any { it.url == link && it.isCompleted() } }
             val media = downloads.mediaInfos.value!!.first { it.url == link }
             assertEquals(SiteServer.MEDIA_SIZE.toLong(), downloads.getDownloadedBytes(media))
+            val row = { home.binding.rvList.findViewHolderForAdapterPosition(downloads.mediaInfos.value!!.indexOf(media))?.itemView }
+            waitFor { row()?.findViewById<TextView>(R.id.status)?.text == activity.getString(R.string.status_completed) }
             waitFor { shown<DownloadBottomSheet>("BottomSheetDownload") == null }
         }
         assertEquals(2, home.binding.rvList.adapter!!.itemCount)
@@ -112,12 +131,30 @@ class HomeTest {
     }
 
     @Test
+    fun aLinkSharedWhileHomeIsShownIsChecked() {
+        site.pageDelayMillis = 300
+        controller.newIntent(Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "https://www.tiktok.com/@a/video/7"))
+        waitFor { shown<DownloadBottomSheet>("BottomSheetDownload")?.dialog?.isShowing == true }
+    }
+
+    @Test
     fun firstOpenHomeShowsTheShowcaseOverTheDemoLink() {
         activity.showHomeFragment("", false, true)
         ShadowLooper.idleMainLooper()
         assertEquals(RemoteConfig.getString("demo_video_link"), home.binding.urlInput.text)
         assertEquals(View.VISIBLE, home.binding.tutorialOverlay.visibility)
         val decor = activity.window.decorView as ViewGroup
-        assertTrue((0 until decor.childCount).any { decor.getChildAt(it) is TutorialShowcaseView })
+        val showcase = { (0 until decor.childCount).map(decor::getChildAt).filterIsInstance<TutorialShowcaseView>().singleOrNull() }
+        assertTrue(showcase() != null)
+        // Touches reach the Download button through the hole in the mask, and that tap takes the showcase away.
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
+        val fab = IntArray(2).also(home.binding.fabDownload::getLocationInWindow)
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) decor.dispatchTouchEvent(
+            MotionEvent.obtain(0, 0, action, fab[0] + home.binding.fabDownload.width / 2f, fab[1] + home.binding.fabDownload.height / 2f, 0))
+        waitFor { showcase() == null }
+        assertFalse(home.isOverlayVisible())
+        home.binding.btnHistory.performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals("FragmentDownloadedHistory", activity.fragmentTags.last())
     }
 }

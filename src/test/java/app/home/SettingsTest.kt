@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ads.AnalyticsHelper
 import com.all.social.video.downloader.R
 import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.ProductDetails
 import com.video.downloader.activity.MainActivity
 import org.junit.After
 import org.junit.Before
@@ -141,9 +142,13 @@ class SettingsTest {
     }
 
     @Test
-    fun removeAdsWithoutProductsToastsAndPremiumDropsTheUpgradeRows() {
+    fun removeAdsWithoutProductsToastsReloadsThemAndPremiumDropsTheUpgradeRows() {
+        // The store lists the product only after the app's first query.
+        BillingClient.registerProduct(ProductDetails("remove_ads", BillingClient.ProductType.INAPP, ProductDetails.OneTimePurchaseOfferDetails("$1", 1_000_000), null))
         click(R.string.settings_remove_ads)
         assertEquals(app.getString(R.string.message_billing_not_support), ShadowToast.getTextOfLatestToast())
+        click(R.string.settings_remove_ads)
+        assertTrue(activity.supportFragmentManager.findFragmentByTag("DialogShop") != null)
         BillingClient.registerPurchase(BillingClient.ProductType.INAPP, "remove_ads")
         activity.billingManager!!.queryPurchases()
         ShadowLooper.idleMainLooper()
