@@ -1,10 +1,10 @@
 package app.evnenix
 
 import android.content.Context
-import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.widget.LinearLayout
 import android.widget.PopupWindow
+import android.util.TypedValue
 import android.widget.TextView
 import com.all.social.video.downloader.R
 
@@ -22,7 +22,7 @@ class OptionsPopup(context: Context, layoutMode: Int) : PopupWindow(context) {
                 setText(text)
                 setPadding(40, 28, 40, 28)
                 isSelected = index == layoutMode
-                if (isSelected) setTextColor(Color.BLUE)
+                if (isSelected) setTextColor(themeColor(context, R.attr.colorPrimary))
                 setOnClickListener {
                     dismiss()
                     if (index < 2) onLayoutChangedListener?.invoke(index) else onSelectListener?.invoke()
@@ -30,6 +30,8 @@ class OptionsPopup(context: Context, layoutMode: Int) : PopupWindow(context) {
             })
         }
         contentView = content
-        setBackgroundDrawable(ColorDrawable(Color.WHITE))
+        setBackgroundDrawable(ColorDrawable(themeColor(context, android.R.attr.colorBackground)))
     }
+
+    private fun themeColor(context: Context, attr: Int) = TypedValue().also { context.theme.resolveAttribute(attr, it, true) }.data
 }

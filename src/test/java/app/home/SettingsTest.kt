@@ -4,10 +4,13 @@ import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ApplicationInfo
 import android.content.pm.ResolveInfo
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Switch
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.recyclerview.widget.RecyclerView
 import app.ads.AnalyticsHelper
@@ -103,6 +106,14 @@ class SettingsTest {
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
         assertTrue(before.isDestroyed && before !== activity)
         assertEquals("FragmentSettings", activity.fragmentTags.last())
+        // The screen is dark and its text light, on Settings and back on Home.
+        val background = (activity.window.decorView.background as ColorDrawable).color
+        assertTrue(Color.luminance(background) < 0.2f)
+        assertTrue(Color.luminance((row(R.string.settings_dark_mode_title).getChildAt(1) as TextView).currentTextColor) > 0.7f)
+        activity.onBackPressed()
+        ShadowLooper.idleMainLooper()
+        assertEquals("FragmentHome", activity.fragmentTags.last())
+        assertTrue(Color.luminance((activity.window.decorView.background as ColorDrawable).color) < 0.2f)
     }
 
     @Test
@@ -131,11 +142,36 @@ class SettingsTest {
         assertEquals(web, share.getStringExtra(Intent.EXTRA_TEXT))
     }
 
+    /** The texts that Settings (or another screen) shows. */
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun pickLanguage(name: String) {
+        click(R.string.settings_language)
+        val picker = activity.supportFragmentManager.findFragmentByTag("SelectLanguageFragment") as SelectLanguageFragment
+        val list = picker.binding.rvLanguages
+        list.measure(View.MeasureSpec.EXACTLY + 5000, View.MeasureSpec.EXACTLY + 5000)
+        list.layout(0, 0, 5000, 5000)
+        (0 until list.childCount).map(list::getChildAt).first { (it as TextView).text == name }.performClick()
+        picker.binding.btnApply.performClick()
+        ShadowLooper.idleMainLooper()
+        row(R.string.settings_language)
+    }
+
     @Test
     fun rowsOpenLanguageAndTutorial() {
-        click(R.string.settings_language)
-        assertEquals("SelectLanguageFragment", activity.fragmentTags.last())
+        pickLanguage("Deutsch")
+        assertEquals("FragmentSettings", activity.fragmentTags.last())
+        assertTrue(texts(settings.requireView()).containsAll(listOf("Einstellungen", "Dunkler Modus", "Sprache")))
+        pickLanguage("Français")
+        assertTrue(texts(settings.requireView()).containsAll(listOf("Paramètres", "Mode sombre", "Langue")))
         activity.onBackPressed()
+        ShadowLooper.idleMainLooper()
+        assertTrue(texts(activity.window.decorView).containsAll(listOf("Historique", "Paramètres")))
+        (activity.supportFragmentManager.findFragmentByTag("FragmentHome") as HomeFragment).binding.btnSettings.performClick()
         ShadowLooper.idleMainLooper()
         click(R.string.settings_how_to_use)
         assertEquals("FragmentTutorial", activity.fragmentTags.last())
