@@ -63,8 +63,7 @@ class MediaStoreStandIn : ContentProvider() {
         return MatrixCursor(columns).apply { row?.let { addRow(columns.map(it::get)) } }
     }
 
-    @Synchronized
-    override fun getType(uri: Uri): String? = rows[id(uri)]?.getAsString(MediaColumns.MIME_TYPE)
+    override fun getType(uri: Uri): String? = null
 
     @Synchronized
     override fun delete(uri: Uri, selection: String?, selectionArgs: Array<String>?): Int {

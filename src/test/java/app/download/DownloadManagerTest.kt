@@ -8,8 +8,6 @@ import app.db.MediaInfoDaoTask
 import app.di.ServiceLocator
 import app.home.DialogClickListener
 import java.io.File
-import java.util.concurrent.Callable
-import java.util.concurrent.Executors
 import media.MediaInfo
 import mediastore.MediaStoreStandIn
 import org.junit.After
@@ -23,10 +21,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 import sites.SiteServer
 import task.DownloadTask
 import task.TaskState
+import testing.background
+import testing.storedKeys
+import testing.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class DownloadManagerTest {
@@ -43,22 +43,6 @@ class DownloadManagerTest {
 
     @After
     fun tearDown() = site.stop()
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            Thread.sleep(10)
-            ShadowLooper.idleMainLooper()
-        }
-    }
-
-    /** Room refuses the main thread, which runs the tests. */
-    private fun <T> background(job: () -> T): T = Executors.newSingleThreadExecutor().submit(Callable(job)).get()
-
-    private fun storedKeys(where: String = "", vararg args: Any) = background {
-        app.database.query("SELECT key FROM media_info $where ORDER BY key", args).use { c -> List(c.count) { c.moveToNext(); c.getString(0) } }
-    }
 
     private fun video(key: String, url: String) = MediaInfo().apply {
         this.key = key

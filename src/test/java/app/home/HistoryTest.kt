@@ -15,8 +15,6 @@ import app.download.DownloadManager
 import com.all.social.video.downloader.R
 import com.video.downloader.activity.MainActivity
 import java.io.File
-import java.util.concurrent.Callable
-import java.util.concurrent.Executors
 import media.MediaInfo
 import mediastore.MediaStoreStandIn
 import org.junit.Assert.assertEquals
@@ -35,6 +33,9 @@ import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowWindowManagerImpl
 import storage.PrefsProvider
 import task.TaskState
+import testing.background
+import testing.storedKeys
+import testing.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class HistoryTest {
@@ -45,22 +46,6 @@ class HistoryTest {
     private val history get() = activity.supportFragmentManager.findFragmentByTag("FragmentDownloadedHistory") as DownloadedHistoryFragment
 
     private fun idle() = ShadowLooper.idleMainLooper()
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            Thread.sleep(10)
-            idle()
-        }
-    }
-
-    /** Room refuses the main thread, which runs the tests. */
-    private fun <T> background(job: () -> T): T = Executors.newSingleThreadExecutor().submit(Callable(job)).get()
-
-    private fun storedKeys() = background {
-        app.database.query("SELECT key FROM media_info ORDER BY key", null).use { c -> List(c.count) { c.moveToNext(); c.getString(0) } }
-    }
 
     private fun openHistory() {
         (activity.supportFragmentManager.findFragmentByTag("FragmentHome") as HomeFragment).binding.btnHistory.performClick()

@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import sites.SiteServer
 import storage.PrefsProvider
+import testing.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class HomeTest {
@@ -56,15 +57,6 @@ class HomeTest {
         controller.pause().stop().destroy()
         System.clearProperty(MediaSourceUtils.SITES_BASE_URL)
         site.stop()
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            Thread.sleep(10)
-            ShadowLooper.idleMainLooper()
-        }
     }
 
     private fun submit(link: String) {
