@@ -15,9 +15,29 @@ import com.all.social.video.downloader.R
 import kotlin.jvm.functions.Function1
 
 /**
- * Rename prompt for one media item, prefilled with the current file name.
+ * Rename prompt for one media item, prefilled with the current file name. Recreated by the system,
+ * it finds the item again by the key saved with its state, and closes when the list has no such item.
  */
-class RenameDialog(private val mediaInfo: MediaInfo) : DialogFragment() {
+class RenameDialog() : DialogFragment() {
+    private lateinit var mediaInfo: MediaInfo
+
+    constructor(mediaInfo: MediaInfo) : this() {
+        this.mediaInfo = mediaInfo
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.getString("media_key")?.let { ServiceLocator.getApplication().downloadManager().getMediaByKey(it) }?.let { mediaInfo = it }
+        if (!::mediaInfo.isInitialized) {
+            showsDialog = false
+            dismiss()
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("media_key", mediaInfo.key)
+    }
 
     private val viewModel = MutableLiveData<MediaInfo?>(null)
     private var titleView: TextView? = null

@@ -11,7 +11,7 @@ class CheckingUrlDialogFragment : DialogFragment() {
 		// The spinner-style progress dialog shows the checking_url message while a URL is checked.
 		val progressDialog = ProgressDialog(context)
 		progressDialog.setMessage(resources.getString(R.string.checking_url))
-		progressDialog.setCancelable(false)
+		isCancelable = false
 		return progressDialog
 	}
 }

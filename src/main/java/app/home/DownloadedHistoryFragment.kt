@@ -85,10 +85,8 @@ class DownloadedHistoryFragment : MainActivityFragment(), View.OnClickListener {
 
         val viewModel = viewModel
         if (viewModel != null) {
-            // Tied to the fragment's lifecycle rather than viewLifecycleOwner, unlike the ad and
-            // billing observers below.
             viewModel.downloadedMedia.observe(
-                this,
+                viewLifecycleOwner,
                 DispatchingObserver(this, 0)
             )
         }

@@ -133,8 +133,9 @@ class HomeFragment : MainActivityFragment(), View.OnClickListener {
 
 
         // A non-empty downloadUrl takes precedence over the first-open tutorial. An unsupported
-        // URL is ignored and the tutorial is not shown.
-        arguments?.let {
+        // URL is ignored and the tutorial is not shown. A view restored from saved state applies
+        // neither again.
+        arguments?.takeIf { savedInstanceState == null }?.let {
             val downloadUrl = it.getString("downloadUrl", "")
             val isFirstOpenHome = it.getBoolean("isFirstOpenHome", false)
             if (downloadUrl.isNotEmpty()) {

@@ -25,6 +25,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowDialog
@@ -41,6 +42,7 @@ import testing.waitFor
 class HistoryTest {
     private val app get() = ServiceLocator.getApplication()
     private val manager get() = app.downloadManager()
+    private lateinit var controller: ActivityController<MainActivity>
     private lateinit var activity: MainActivity
     private lateinit var items: List<MediaInfo>
     private val history get() = activity.supportFragmentManager.findFragmentByTag("FragmentDownloadedHistory") as DownloadedHistoryFragment
@@ -75,7 +77,8 @@ class HistoryTest {
         background { MediaInfoDaoTask(app.database.mediaInfoDao(), items, 0).call() }
         manager.mediaInfos.value = ArrayList(items)
         PrefsProvider.prefs(app).edit().putString("pref_language_code", "en").apply()
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        activity = controller.get()
         idle()
         openHistory()
     }
@@ -178,6 +181,20 @@ class HistoryTest {
         assertEquals(renamed.path, items[0].filePath)
         assertEquals(renamed.path, DownloadManager.getFilePath(items[0]))
         waitFor { titles()[0] == "mp4clip.mp4" }
+    }
+
+    @Test
+    fun theRenamePromptOutlivesARotationAndStillRenames() {
+        click(0, R.id.btn_rename)
+        controller.recreate()
+        activity = controller.get()
+        idle()
+        val dialog = latestAlert()
+        assertEquals("a.mp4", dialog.findViewById<TextView>(R.id.title)!!.text.toString())
+        dialog.findViewById<TextView>(R.id.title)!!.text = "clip"
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { items[0].fileName == "clip.mp4" }
+        assertTrue(File(app.filesDir, "clip.mp4").exists())
     }
 
     @Test

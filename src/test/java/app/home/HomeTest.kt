@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import app.di.ServiceLocator
 import mediastore.MediaStoreStandIn
 import config.RemoteConfig
@@ -19,6 +20,7 @@ import com.video.downloader.activity.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -126,6 +128,10 @@ class HomeTest {
     fun aLinkSharedWhileHomeIsShownIsChecked() {
         site.pageDelayMillis = 300
         controller.newIntent(Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "https://www.tiktok.com/@a/video/7"))
+        // Back does not take the checking dialog away while the check runs.
+        waitFor { shown<DialogFragment>("DialogCheckingUrl")?.dialog?.isShowing == true }
+        shown<DialogFragment>("DialogCheckingUrl")!!.dialog!!.onBackPressed()
+        assertTrue(shown<DialogFragment>("DialogCheckingUrl")!!.dialog!!.isShowing)
         waitFor { shown<DownloadBottomSheet>("BottomSheetDownload")?.dialog?.isShowing == true }
     }
 
@@ -148,5 +154,15 @@ class HomeTest {
         home.binding.btnHistory.performClick()
         ShadowLooper.idleMainLooper()
         assertEquals("FragmentDownloadedHistory", activity.fragmentTags.last())
+    }
+
+    @Test
+    fun aRecreatedHomeShowsTheTutorialAndDemoLinkOnlyOnce() {
+        activity.showHomeFragment("", false, true)
+        ShadowLooper.idleMainLooper()
+        controller.recreate()
+        ShadowLooper.idleMainLooper()
+        assertNotEquals(RemoteConfig.getString("demo_video_link"), home.binding.urlInput.text)
+        assertFalse(home.isOverlayVisible())
     }
 }

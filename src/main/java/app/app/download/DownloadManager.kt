@@ -736,10 +736,10 @@ class DownloadManager(
                     )
                     // No row or a null path makes the !! below throw, so the method returns "".
                     val path = if (cursor == null || !cursor.moveToFirst()) {
+                        cursor?.close()
                         null as String?
                     } else {
-                        val str = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))
-                        cursor.close()
+                        val str = cursor.use { it.getString(it.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)) }
                         str
                     }
                     path!!
@@ -752,14 +752,16 @@ class DownloadManager(
         fun getDuration(mediaInfo: MediaInfo): Long {
             return try {
                 val mediaMetadataRetriever = MediaMetadataRetriever()
-                mediaMetadataRetriever.setDataSource(
-                    ServiceLocator.context(), Uri.parse(
-                        mediaInfo.fileUri
+                val extractMetadata = try {
+                    mediaMetadataRetriever.setDataSource(
+                        ServiceLocator.context(), Uri.parse(
+                            mediaInfo.fileUri
+                        )
                     )
-                )
-                val extractMetadata =
                     mediaMetadataRetriever.extractMetadata(9)
-                mediaMetadataRetriever.release()
+                } finally {
+                    mediaMetadataRetriever.release()
+                }
                 // Any failure, including a missing or unparsable value, gives 0.
                 java.lang.Long.parseLong(extractMetadata!!)
             } catch (unused: Exception) {
