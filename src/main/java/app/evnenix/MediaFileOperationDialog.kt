@@ -17,7 +17,7 @@ import utils.MediaAuthorTask
 import utils.MediaSourceTask
 import app.media.MediaSourceUtils
 import com.all.social.video.downloader.R
-import com.bumptech.glide.DrawableResources
+import androidx.appcompat.content.res.AppCompatResources
 
 /**
  * Action sheet for one downloaded media item. With a null item the sheet closes as soon as its
@@ -47,28 +47,28 @@ class MediaFileOperationDialog(private val mediaInfo: MediaInfo? = null) : BaseF
                 when {
                     MediaSourceUtils.isTwitter(mediaInfo.url) -> {
                         binding.openSource.setCompoundDrawablesWithIntrinsicBounds(
-                                DrawableResources.getDrawable(requireContext(), R.drawable.ic_twitter), null, null, null
+                                AppCompatResources.getDrawable(requireContext(), R.drawable.ic_twitter), null, null, null
                         )
                         binding.openSource.setText(R.string.open_in_twitter)
                     }
 
                     MediaSourceUtils.isFacebook(mediaInfo.url) -> {
                         binding.openSource.setCompoundDrawablesWithIntrinsicBounds(
-                                DrawableResources.getDrawable(requireContext(), R.drawable.ic_facebook), null, null, null
+                                AppCompatResources.getDrawable(requireContext(), R.drawable.ic_facebook), null, null, null
                         )
                         binding.openSource.setText(R.string.open_in_facebook)
                     }
 
                     MediaSourceUtils.isTikTok(mediaInfo.url) -> {
                         binding.openSource.setCompoundDrawablesWithIntrinsicBounds(
-                                DrawableResources.getDrawable(requireContext(), R.drawable.ic_tiktok), null, null, null
+                                AppCompatResources.getDrawable(requireContext(), R.drawable.ic_tiktok), null, null, null
                         )
                         binding.openSource.setText(R.string.open_in_tiktok)
                     }
 
                     MediaSourceUtils.isInstagram(mediaInfo.url) -> {
                         binding.openSource.setCompoundDrawablesWithIntrinsicBounds(
-                                DrawableResources.getDrawable(requireContext(), R.drawable.ic_instagram), null, null, null
+                                AppCompatResources.getDrawable(requireContext(), R.drawable.ic_instagram), null, null, null
                         )
                         binding.openSource.setText(R.string.open_in_instagram)
                     }

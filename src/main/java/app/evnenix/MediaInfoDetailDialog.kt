@@ -13,7 +13,7 @@ import app.databinding.MediaInfoDetailBinding
 import app.di.ServiceLocator
 import media.MediaInfo
 import com.all.social.video.downloader.R
-import com.bumptech.glide.DrawableResources
+import androidx.appcompat.content.res.AppCompatResources
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -64,7 +64,7 @@ class MediaInfoDetailDialog(mediaInfo: MediaInfo? = null) : BaseFragment() {
                     if (bitmap != null) {
                         binding.thumbnail.setImageBitmap(bitmap)
                     } else {
-                        binding.thumbnail.setImageDrawable(DrawableResources.getDrawable(ctx, R.drawable.ic_audio))
+                        binding.thumbnail.setImageDrawable(AppCompatResources.getDrawable(ctx, R.drawable.ic_audio))
                     }
                 }
             }

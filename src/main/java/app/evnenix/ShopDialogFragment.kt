@@ -32,7 +32,7 @@ import java.nio.charset.Charset
  * as the Observer and click listener for its own views.
  */
 class ShopDialogFragment : DialogFragment(), Observer<Any?>, View.OnClickListener {
-    var observer: androidx.fragment.app.t_2? = null
+    var observer: ShopStateObserver? = null
 
     lateinit var binding: DialogShopBinding
     val stateLiveData: MutableLiveData<Int> = MutableLiveData(STATE_DEFAULT)
@@ -205,7 +205,7 @@ class ShopDialogFragment : DialogFragment(), Observer<Any?>, View.OnClickListene
         // observer is created only here, and only with a billing manager present.
         billing?.let {
             billing.observe(this.requireActivity(), CallbackObserver(billing, this, 4))
-            observer = androidx.fragment.app.t_2(this)
+            observer = ShopStateObserver(this)
             it.stateData.observe(this.requireActivity(), observer!!)
         }
 

@@ -72,7 +72,7 @@ class SelectLanguageFragment : Fragment() {
             SelectLanguageObserver(2, this)
         )
 
-        binding.btnApply.setOnClickListener(com.applovin.impl.a.a.d_2(this, 8))
+        binding.btnApply.setOnClickListener(ApplyLanguageClickListener(this, 8))
 
         // Loaded on each view creation and released in onPause, so each visit requests a fresh
         // "select_language" ad.

@@ -17,7 +17,6 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.HomeCallback
 import androidx.core.content.pm.ShortcutInfoCompat
 import androidx.core.content.pm.ShortcutManagerCompat
 import androidx.core.graphics.drawable.IconCompat
@@ -29,11 +28,9 @@ import app.databinding.ActivityBinding
 import callbacks.CallbackObserver
 import callbacks.DownloadCallback
 import com.all.social.video.downloader.R
-import com.applovin.exoplayer2.internal.callbacks.CompletionListener
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import com.unity3d.services.core.properties.DelayedRunnable
 import com.video.downloader.work.KillAppReceiver
 import config.DefaultsProvider
 import config.RemoteConfig
@@ -123,7 +120,7 @@ class MainActivity : AppCompatActivity(), AppEventListener {
     }
 
     fun showFragment(fragment: Fragment, tag: String, isAnimation: Boolean) {
-        val successCallback: HomeCallback = HomeCallback(this, fragment, tag, 1)
+        val successCallback: ShowFragmentCallback = ShowFragmentCallback(this, fragment, tag, 1)
 
         var canShowInters = true
         val showIntersOnSecondScreen = RemoteConfig.getBoolean("show_inters_second_screen")

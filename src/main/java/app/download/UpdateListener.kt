@@ -1,4 +1,4 @@
-package u2
+package app.download
 
 import app.download.DownloadManager
 import java.util.concurrent.Future
@@ -6,7 +6,7 @@ import logging.DebugLogger
 import media.MediaInfo
 
 /** After the rows of [items] are updated: republishes the list and runs [function], if any. */
-class u_2(
+class UpdateListener(
     private val future: Future<*>,
     private val items: List<MediaInfo>,
     private val downloadManager: DownloadManager,

@@ -1,10 +1,10 @@
-package androidx.fragment.app
+package com.video.downloader.activity
 
+import androidx.fragment.app.Fragment
 import com.all.social.video.downloader.R
-import com.video.downloader.activity.MainActivity
 
 /** Code 1 shows the fragment in the activity's container under its tag and records the tag. */
-class HomeCallback(
+class ShowFragmentCallback(
     private val activity: MainActivity,
     private val fragment: Fragment,
     private val tag: String,

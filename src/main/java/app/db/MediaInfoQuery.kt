@@ -1,4 +1,4 @@
-package a4
+package app.db
 
 import android.os.CancellationSignal
 import androidx.room.RoomSQLiteQuery
@@ -7,7 +7,7 @@ import java.util.concurrent.Callable
 import media.MediaInfo
 
 /** Code 7: runs [query] on the DAO's database, cancellable by [signal], and reads each row as a MediaInfo. */
-class a0_2(
+class MediaInfoQuery(
     private val dao: MediaInfoDao,
     private val query: RoomSQLiteQuery,
     private val signal: CancellationSignal,

@@ -1,9 +1,9 @@
-package i
+package app.db
 
 import androidx.room.RoomSQLiteQuery
 
 /** Code 13: releases the query once its result is in. */
-class u0_2(private val query: RoomSQLiteQuery, private val code: Int) : Runnable {
+class ReleaseQueryRunnable(private val query: RoomSQLiteQuery, private val code: Int) : Runnable {
     override fun run() {
         if (code == 13) query.release()
     }

@@ -1,8 +1,7 @@
-package com.applovin.impl.a.a
+package app.home
 
 import android.view.View
 import app.adapter.LanguageListAdapter
-import app.home.SelectLanguageFragment
 import com.video.downloader.activity.MainActivity
 import config.RemoteConfig
 
@@ -10,7 +9,7 @@ import config.RemoteConfig
  * The language screen's Apply button (code 8): saves and applies the picked language, then a
  * first open goes on to the tutorial or home, and a later visit goes back.
  */
-class d_2(private val fragment: SelectLanguageFragment, private val code: Int) : View.OnClickListener {
+class ApplyLanguageClickListener(private val fragment: SelectLanguageFragment, private val code: Int) : View.OnClickListener {
     override fun onClick(view: View) {
         if (code != 8) return
         val activity = fragment.activity as? MainActivity ?: return

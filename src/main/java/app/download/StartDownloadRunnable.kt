@@ -1,4 +1,4 @@
-package u6
+package app.download
 
 import android.content.Context
 import app.download.DownloadManager
@@ -8,7 +8,7 @@ import media.MediaInfo
  * Code 13, on the task executor: on mobile data with Wi-Fi-only downloads the item waits for an
  * unmetered network as work; otherwise it starts now.
  */
-class m_2(
+class StartDownloadRunnable(
     private val mediaInfo: MediaInfo,
     private val context: Context,
     private val downloadManager: DownloadManager,

@@ -1,4 +1,4 @@
-package com.applovin.exoplayer2.internal.callbacks
+package com.video.downloader.activity
 
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task

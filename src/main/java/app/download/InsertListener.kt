@@ -1,4 +1,4 @@
-package com.applovin.impl.sdk
+package app.download
 
 import app.download.DownloadManager
 import java.util.concurrent.Future
@@ -6,7 +6,7 @@ import logging.DebugLogger
 import media.MediaInfo
 
 /** Code 7, after the new row is inserted: lists the item first and starts its task. */
-class c0_2(
+class InsertListener(
     private val future: Future<*>,
     private val downloadManager: DownloadManager,
     private val mediaInfo: MediaInfo,

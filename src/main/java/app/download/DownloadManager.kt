@@ -3,7 +3,7 @@ package app.download
 import androidx.room.RoomSQLiteQuery
 import androidx.room.RoomDatabase
 
-import a4.a0_2
+import app.db.MediaInfoQuery
 
 import android.app.Activity
 import android.app.Application
@@ -31,7 +31,6 @@ import androidx.concurrent.futures.ResolvableFuture
 import stats.ClickCounter
 
 import com.all.social.video.downloader.R
-import com.applovin.impl.sdk.c0_2
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.video.downloader.activity.MainActivity
 import com.video.downloader.data.AppDatabase
@@ -46,7 +45,7 @@ import app.di.ServiceLocator
 import androidx.core.app.NotificationManagerCompat
 
 import androidx.core.app.NotificationCompat
-import i.u0_2
+import app.db.ReleaseQueryRunnable
 
 import java.io.File
 import java.text.SimpleDateFormat
@@ -82,7 +81,6 @@ import task.TaskState
 
 import androidx.core.content.ContextCompat
 
-import u6.m_2
 
 import util.NetworkUtils
 import util.StreamUtils
@@ -121,15 +119,15 @@ class DownloadManager(
         val query = RoomSQLiteQuery.acquire("SELECT * FROM media_info ORDER BY timestamp DESC", 0)
         val signal = CancellationSignal()
         val roomDatabase = dao.db as RoomDatabase
-        val callable = a0_2(dao, query, signal, 7, 0)
+        val callable = MediaInfoQuery(dao, query, signal, 7, 0)
         val queryExecutor: Executor = roomDatabase.queryExecutor
             ?: throw UninitializedPropertyAccessException("lateinit property internalQueryExecutor has not been initialized")
         val future: ResolvableFuture<Any?> = ResolvableFuture.create()
         queryExecutor.execute(CallableRunnable(callable, future, 7, 0))
         val directExecutor: Executor = Executor { it.run() }
         future.addListener(CallableRunnable(future, signal, 6, 0), directExecutor)
-        future.addListener(u0_2(query, 13), directExecutor)
-        future.addListener(nd.b_2(future, this, 9), mainExecutor)
+        future.addListener(ReleaseQueryRunnable(query, 13), directExecutor)
+        future.addListener(RestoreListener(future, this, 9), mainExecutor)
         application.registerActivityLifecycleCallbacks(this)
         pendingKeys.clear()
         // The default set is non-empty-safe, so a missing "pending_download" entry yields an empty
@@ -273,7 +271,7 @@ class DownloadManager(
                 val future: ResolvableFuture<Any?> = ResolvableFuture.create()
                 transactionExecutor.execute(CallableRunnable(callable, future, 7, 0))
                 // The download continues only after the row insert finishes, on the main executor.
-                future.addListener(c0_2(future, this, mediaInfo, noTimeout, 7), mainExecutor)
+                future.addListener(InsertListener(future, this, mediaInfo, noTimeout, 7), mainExecutor)
             }
 
         } else {
@@ -426,7 +424,7 @@ class DownloadManager(
 
     fun handleMediaAction(context: Context, mediaInfo: MediaInfo) {
         val executor = taskExecutor
-        m_2(mediaInfo, context, this, 13).also {
+        StartDownloadRunnable(mediaInfo, context, this, 13).also {
             executor.execute(it)
         }
     }
@@ -650,7 +648,7 @@ class DownloadManager(
         transactionExecutor.execute(CallableRunnable(callable, future, 7, 0))
         // The callback, when given, runs on the main executor only after the update transaction
         // finishes.
-        future.addListener(u2.u_2(future, mediaInfos, this, function), mainExecutor)
+        future.addListener(UpdateListener(future, mediaInfos, this, function), mainExecutor)
     }
 
     companion object {

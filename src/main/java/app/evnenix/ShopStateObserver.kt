@@ -1,10 +1,9 @@
-package androidx.fragment.app
+package app.evnenix
 
 import androidx.lifecycle.Observer
-import app.evnenix.ShopDialogFragment
 
 /** Hands the billing flow's state on to the shop dialog's own state. */
-class t_2(private val dialog: ShopDialogFragment) : Observer<Any?> {
+class ShopStateObserver(private val dialog: ShopDialogFragment) : Observer<Any?> {
     override fun onChanged(value: Any?) {
         if (value is Int) dialog.stateLiveData.value = value
     }

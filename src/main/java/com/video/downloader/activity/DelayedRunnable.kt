@@ -1,4 +1,4 @@
-package com.unity3d.services.core.properties
+package com.video.downloader.activity
 
 import android.app.Activity
 import logging.DebugLogger

@@ -1,4 +1,4 @@
-package nd
+package app.download
 
 import app.download.DownloadManager
 import java.util.concurrent.Future
@@ -6,7 +6,7 @@ import media.MediaInfo
 
 /** Code 9, after the initial load: publishes the stored items and completes the restore source. */
 @Suppress("UNCHECKED_CAST")
-class b_2(private val future: Future<*>, private val downloadManager: DownloadManager, private val code: Int) : Runnable {
+class RestoreListener(private val future: Future<*>, private val downloadManager: DownloadManager, private val code: Int) : Runnable {
     override fun run() {
         if (code != 9) return
         try {
