@@ -5,7 +5,7 @@ import java.util.concurrent.Executors
 
 /** Runs the download manager's short background jobs one after another on one thread. */
 class TaskExecutor : Executor {
-    private val thread = Executors.newSingleThreadExecutor { Thread(it, "task-executor").apply { isDaemon = true } }
+    private val executor = Executors.newSingleThreadExecutor { Thread(it, "task-executor").apply { isDaemon = true } }
 
-    override fun execute(command: Runnable) = thread.execute(command)
+    override fun execute(command: Runnable) = executor.execute(command)
 }

@@ -6,18 +6,18 @@ import app.download.DownloadManager
 import media.MediaInfo
 
 /**
- * Code 10, after the rows of the items [a] are deleted: drops them from DownloadManager [b]'s list,
- * deletes their files and tells the listener. Code 11 shows the interstitial in activity [a], then
- * runs the show-fragment callback [b] when the ad closes or none shows.
+ * Code 10, after the rows of the items [first] are deleted: drops them from DownloadManager [second]'s
+ * list, deletes their files and tells the listener. Code 11 shows the interstitial in activity [first],
+ * then runs the show-fragment callback [second] when the ad closes or none shows.
  */
 @Suppress("UNCHECKED_CAST")
-class ShowFragmentRunnable(private val a: Any?, private val b: Any?, private val code: Int) : Runnable {
+class ShowFragmentRunnable(private val first: Any?, private val second: Any?, private val code: Int) : Runnable {
     override fun run() {
         when (code) {
-            11 -> AnalyticsHelper.showInterstitial(a as Activity, "show_fragment", b as () -> Unit)
+            11 -> AnalyticsHelper.showInterstitial(first as Activity, "show_fragment", second as () -> Unit)
             10 -> {
-                val items = a as List<MediaInfo>
-                val downloadManager = b as DownloadManager
+                val items = first as List<MediaInfo>
+                val downloadManager = second as DownloadManager
                 downloadManager.mediaInfos.value?.let {
                     it.removeAll(items.toSet())
                     downloadManager.mediaInfos.value = it

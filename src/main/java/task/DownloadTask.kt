@@ -61,7 +61,7 @@ class DownloadTask(val downloadManager: DownloadManager, val mediaInfo: MediaInf
     private fun run() {
         var error: Throwable? = null
         try {
-            if (wifiOnly && DownloadManager.isNetworkAllowed(downloadManager.application)) {
+            if (wifiOnly && DownloadManager.mustWaitForWifi(downloadManager.application)) {
                 throw DownloadException("network_policy_exception")
             }
             if (chunks.isEmpty()) chunks = plan()

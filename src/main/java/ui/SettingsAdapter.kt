@@ -32,14 +32,14 @@ class SettingsAdapter(private val inflater: LayoutInflater) : RecyclerView.Adapt
         rows.add(Row(icon, title, null, action, true, checked, disabled))
     }
 
-    /** The second argument says whether the row is disabled, as addToggle's last argument does. */
-    fun setItemEnabled(position: Int, disabled: Boolean) {
+    /** Disables or enables the row, as addToggle's last argument does. */
+    fun setItemDisabled(position: Int, disabled: Boolean) {
         rows.getOrNull(position)?.disabled = disabled
         notifyItemChanged(position)
     }
 
     /** Drops the row with this title: the upgrade rows once the user is premium. */
-    fun updateItemTitle(title: String) {
+    fun removeItemByTitle(title: String) {
         val index = rows.indexOfFirst { it.title == title }
         if (index >= 0) {
             rows.removeAt(index)

@@ -16,7 +16,6 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import config.DefaultsProvider
 import config.RemoteConfig
 import consent.ConsentManager
-import sources.StandInAdsManager
 
 /** Analytics events and the ads: banners, native ads per screen and interstitials, none while premium. */
 object AnalyticsHelper : DefaultsProvider {

@@ -243,7 +243,7 @@ class DownloadManager(
         future.addListener(runnables.ShowFragmentRunnable(listOf(mediaInfo), this, 10), mainExecutor)
     }
 
-    fun startDownload(mediaInfo: MediaInfo, noTimeout: Boolean) {
+    fun startDownload(mediaInfo: MediaInfo, ignoreWifiOnly: Boolean) {
         val key = mediaInfo.key
         // The key is persisted before any work starts, so a restart still sees it; it stays there
         // even when no destination URI can be made.
@@ -271,7 +271,7 @@ class DownloadManager(
                 val future: ResolvableFuture<Any?> = ResolvableFuture.create()
                 transactionExecutor.execute(CallableRunnable(callable, future, 7, 0))
                 // The download continues only after the row insert finishes, on the main executor.
-                future.addListener(InsertListener(future, this, mediaInfo, noTimeout, 7), mainExecutor)
+                future.addListener(InsertListener(future, this, mediaInfo, ignoreWifiOnly, 7), mainExecutor)
             }
 
         } else {
@@ -288,11 +288,11 @@ class DownloadManager(
                     if (uri != null) {
                         mediaInfo.fileUri = uri.toString()
                         updateDatabase(listOf(mediaInfo), {
-                            startDownload(mediaInfo, noTimeout)
+                            startDownload(mediaInfo, ignoreWifiOnly)
                         })
                     }
                 } else {
-                    createTask(mediaInfo, noTimeout)
+                    createTask(mediaInfo, ignoreWifiOnly)
                 }
             }
         }
@@ -311,9 +311,9 @@ class DownloadManager(
         }
     }
 
-    fun getMediaByKey(str: String): MediaInfo? {
+    fun getMediaByKey(key: String): MediaInfo? {
         // Null when the list is unset or no item has this key.
-        return mediaInfos.value?.firstOrNull { it.key == str }
+        return mediaInfos.value?.firstOrNull { it.key == key }
     }
 
     fun getTotalBytes(mediaInfo: MediaInfo): Long {
@@ -492,7 +492,7 @@ class DownloadManager(
         }
     }
 
-    fun onTaskStateChanged(mediaInfo: MediaInfo, taskState: TaskState, diff: String?) {
+    fun onTaskStateChanged(mediaInfo: MediaInfo, taskState: TaskState, errorTag: String?) {
         val context: Context = application
         // Nothing at all happens while pendingTasks holds no list. States other than COMPLETED and
         // FAILED are ignored.
@@ -572,12 +572,12 @@ class DownloadManager(
                     "download_link_failed",
                     key,
                     mediaInfo.type,
-                    diff
+                    errorTag
                 )
 
                 // Failures tagged "network_policy_exception" are still stored, reported and
                 // logged, but never raise a notification.
-                if ("network_policy_exception" != diff) {
+                if ("network_policy_exception" != errorTag) {
                     val helper = NotificationHelper.instance
                     if (helper != null) {
                         val title = mediaInfo.fileName
@@ -660,15 +660,15 @@ class DownloadManager(
             // "<type>_<yyyyMMdd>_<HHmmss>.<ext>", with both parts taken from the same Date.
             if (mediaInfo.fileName.isEmpty()) {
                 val date = Date()
-                val simpleDateFormat = SimpleDateFormat("yyyyMMdd")
-                val simpleDateFormat2 = SimpleDateFormat("HHmmss")
+                val dateFormat = SimpleDateFormat("yyyyMMdd")
+                val timeFormat = SimpleDateFormat("HHmmss")
                 // The extension comes from the video URL for video items and from the audio URL
                 // otherwise.
                 val str: String? = StreamUtils.getExtension(if (mediaInfo.isVideo()) mediaInfo.videoUrl else mediaInfo.audioUrl)
                 // Video with audio always gets "mkv". Otherwise the URL extension is used, and
                 // when it is missing the MIME subtype, e.g. "video/webm" gives "webm", unless the
                 // subtype is "*"; with neither, "mp4" for video and "mp3" for audio.
-                val substring = if (mediaInfo.isVideo() && mediaInfo.hasAudio()) {
+                val extension = if (mediaInfo.isVideo() && mediaInfo.hasAudio()) {
                     "mkv"
                 } else if ((str == null || str.isEmpty()) && mediaInfo.isVideo()) {
                     val mimeType = mediaInfo.mimeType
@@ -693,11 +693,11 @@ class DownloadManager(
                         } else str
                     } else str
                 } else str
-                val format = simpleDateFormat.format(date)
-                val format2 = simpleDateFormat2.format(date)
+                val datePart = dateFormat.format(date)
+                val timePart = timeFormat.format(date)
                 val builder = StringBuilder()
-                builder.append(mediaInfo.type).append("_").append(format).append("_")
-                mediaInfo.fileName = builder.append(format2).append(".").append(substring.takeUnless { it.isNullOrEmpty() } ?: if (mediaInfo.isVideo()) "mp4" else "mp3").toString()
+                builder.append(mediaInfo.type).append("_").append(datePart).append("_")
+                mediaInfo.fileName = builder.append(timePart).append(".").append(extension.takeUnless { it.isNullOrEmpty() } ?: if (mediaInfo.isVideo()) "mp4" else "mp3").toString()
             }
         }
 
@@ -750,7 +750,7 @@ class DownloadManager(
         fun getDuration(mediaInfo: MediaInfo): Long {
             return try {
                 val mediaMetadataRetriever = MediaMetadataRetriever()
-                val extractMetadata = try {
+                val durationText = try {
                     mediaMetadataRetriever.setDataSource(
                         ServiceLocator.context(), Uri.parse(
                             mediaInfo.fileUri
@@ -761,14 +761,14 @@ class DownloadManager(
                     mediaMetadataRetriever.release()
                 }
                 // Any failure, including a missing or unparsable value, gives 0.
-                java.lang.Long.parseLong(extractMetadata!!)
+                java.lang.Long.parseLong(durationText!!)
             } catch (unused: Exception) {
                 0L
             }
         }
 
         // True when downloads are limited to Wi-Fi and the device is on a mobile network
-        fun isNetworkAllowed(context: Context): Boolean {
+        fun mustWaitForWifi(context: Context): Boolean {
             // False when the preference is off or there is no connection.
             if (PrefsProvider.prefs(context).getBoolean("pref_download_with_wifi_only", true) && NetworkUtils.isNetworkConnected(
                     context

@@ -16,7 +16,7 @@ class StartDownloadRunnable(
 ) : Runnable {
     override fun run() {
         if (code != 13) return
-        if (DownloadManager.isNetworkAllowed(context)) {
+        if (DownloadManager.mustWaitForWifi(context)) {
             downloadManager.scheduleWork(mediaInfo)
         } else {
             downloadManager.mainExecutor.execute { downloadManager.startDownload(mediaInfo, false) }

@@ -60,9 +60,9 @@ class RenameDialog() : DialogFragment() {
                     titleView!!.setText(fileName)
                 }
                 dialogInterface.getButton(DialogInterface.BUTTON_POSITIVE)?.setOnClickListener(View.OnClickListener { _: View? ->
-                    var newFilePath: String = titleView!!.getText().toString().trim { it <= ' ' }
+                    var newFileName: String = titleView!!.getText().toString().trim { it <= ' ' }
 
-                    if (newFilePath.isEmpty()) {
+                    if (newFileName.isEmpty()) {
                         Toast.makeText(requireContext(), R.string.error_empty_input, Toast.LENGTH_SHORT).show()
                         return@OnClickListener
                     }
@@ -70,8 +70,8 @@ class RenameDialog() : DialogFragment() {
                     // The extension is appended unless the text already ends with it.
                     // With extension "mp4", "clip" becomes "clip.mp4" and "clip.mp4" is kept as
                     // is. This is a suffix test, so "mp4clip" becomes "mp4clip.mp4".
-                    if (!newFilePath.endsWith("." + mediaInfo.fileExtension!!, true)) {
-                        newFilePath += "." + mediaInfo.fileExtension
+                    if (!newFileName.endsWith("." + mediaInfo.fileExtension!!, true)) {
+                        newFileName += "." + mediaInfo.fileExtension
                     }
 
                     val context = requireContext()
@@ -80,11 +80,11 @@ class RenameDialog() : DialogFragment() {
                     // renameCallback, if set, receives false. The dialog is dismissed right after
                     // the request is made, before the result arrives.
                     downloadManager.renameMediaTo(
-                        mediaInfo.key, newFilePath
+                        mediaInfo.key, newFileName
                     ) { success: Boolean ->
                         if (success) {
                             Toast.makeText(context, R.string.message_rename_completed, Toast.LENGTH_SHORT).show()
-                            mediaInfo.filePath = java.io.File(java.io.File(mediaInfo.filePath).parent, newFilePath).path
+                            mediaInfo.filePath = java.io.File(java.io.File(mediaInfo.filePath).parent, newFileName).path
                             mediaInfo.save()
                         } else {
                             Toast.makeText(context, R.string.message_rename_failed, Toast.LENGTH_SHORT).show()

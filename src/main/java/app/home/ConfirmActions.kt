@@ -19,7 +19,7 @@ class ConfirmActions(
 			}
 			else -> {
 				val context = fragment.requireContext()
-				val confirmDeleteDialog = AlertDialog.Builder(context)
+				val dialogBuilder = AlertDialog.Builder(context)
 					.setMessage(context.getString(R.string.confirm_delete_all_files_message))
 					.setNegativeButton(
 						R.string.cancel_button_label,
@@ -30,8 +30,8 @@ class ConfirmActions(
 						DialogClickListener(2)
 					)
 				// The delete-all confirmation closes only through its buttons.
-				confirmDeleteDialog.setCancelable(false)
-				confirmDeleteDialog.create().show()
+				dialogBuilder.setCancelable(false)
+				dialogBuilder.create().show()
 			}
 		}
 	}

@@ -56,13 +56,13 @@ class DialogClickListener(val action: Int) : DialogInterface.OnClickListener {
                 val database = downloadManager.database
                 val queries = database.mediaInfoDao()
 
-                val innerTask = MediaInfoDaoTask(queries, selectedItems, 1)
+                val deleteTask = MediaInfoDaoTask(queries, selectedItems, 1)
                 val future = ResolvableFuture.create<Any?>()
 
                 // Run the database work on the transaction executor and notify once it completes
                 queries.db.transactionExecutor.execute(
                     CallableRunnable(
-                        innerTask,
+                        deleteTask,
                         future,
                         7,
                         0

@@ -13,10 +13,10 @@ class DispatchingObserver(
 	private val fragment: DownloadedHistoryFragment,
 	private val type: Int
 ) : Observer<Any?> {
-	override fun onChanged(o: Any?) {
+	override fun onChanged(value: Any?) {
 		when (type) {
 			0 -> {
-				val medias = o as List<MediaInfo>
+				val medias = value as List<MediaInfo>
 				// The adapter is attached to the list on the first update only
 				if (fragment.needsAdapterSetup.get()) {
 					fragment.needsAdapterSetup.set(false)
@@ -31,17 +31,17 @@ class DispatchingObserver(
       }
 			}
 			1 -> {
-				val dispatch = o as HashMap<*, *>
+				val nativeAdMap = value as HashMap<*, *>
 				// A missing key gives null, and that null is passed on to the adapter.
-				val downloadHistory = dispatch["download_history"] as NativeAdHolder?
+				val nativeAd = nativeAdMap["download_history"] as NativeAdHolder?
 				if (RemoteConfig.getBoolean("enabled_history_native_ads")) {
-					fragment.adapter.nativeAd = downloadHistory
+					fragment.adapter.nativeAd = nativeAd
 					fragment.adapter.notifyDataSetChanged()
 				}
 			}
 			else -> {
 				// The value is only validated; the adapter does not use it
-				o as Boolean
+				value as Boolean
 				fragment.adapter
 			}
 		}

@@ -41,9 +41,9 @@ class DownloadedHistoryFragment : MainActivityFragment(), View.OnClickListener {
         const val DEFAULT_LAYOUT_MODE: Int = 0
 
         @JvmStatic
-        fun showMediaInfoDialog(fragment: DownloadedHistoryFragment, mediaInfo: MediaInfo?) {
-            // Any dialog still attached under this tag is dismissed first, so only one media-info
-            // dialog is ever shown from this manager.
+        fun showMoreActionsDialog(fragment: DownloadedHistoryFragment, mediaInfo: MediaInfo?) {
+            // Any dialog still attached under this tag is dismissed first, so only one actions
+            // sheet is ever shown from this manager.
             val prevDialog = fragment.parentFragmentManager.findFragmentByTag("DialogMoreActionMediaInfo")
             if (prevDialog is DialogFragment) {
                 prevDialog.dismiss()

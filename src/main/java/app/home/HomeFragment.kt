@@ -54,9 +54,9 @@ class HomeFragment : MainActivityFragment(), View.OnClickListener {
     private val urlLiveData = MutableLiveData<String>()
     val isLoadingLiveData = MutableLiveData<Boolean>()
     private val downloadListener = DownloadStateListener(this)
-    private lateinit var pickLauncher: ActivityResultLauncher<String>
-    private val buttonTextLiveData = MutableLiveData("")
-    private val isVisibleLiveData = MutableLiveData(false)
+    private lateinit var permissionLauncher: ActivityResultLauncher<String>
+    private val accountPromptLiveData = MutableLiveData("")
+    private val isProgressVisibleLiveData = MutableLiveData(false)
 
     private lateinit var requestLauncher: ActivityResultLauncher<Intent>
     val urlInputLiveData = MutableLiveData<String>()
@@ -91,23 +91,23 @@ class HomeFragment : MainActivityFragment(), View.OnClickListener {
         binding.rvList.itemAnimator = null
 
         val homeFragmentViewModelFactory = ViewModelProvider.AndroidViewModelFactory.getInstance(requireActivity().application)
-        val downloadingMediaModelView = ViewModelProvider(this, homeFragmentViewModelFactory).get(
+        val downloadingMediaViewModel = ViewModelProvider(this, homeFragmentViewModelFactory).get(
             DownloadingMediaViewModel::class.java)
 
-        downloadingMediaModelView.observe(viewLifecycleOwner, HomeObserver(this, 0))
+        downloadingMediaViewModel.observe(viewLifecycleOwner, HomeObserver(this, 0))
 
         urlLiveData.observe(viewLifecycleOwner, LiveDataObserver(1, HomeCallback(this, 7)))
         isLoadingLiveData.observe(viewLifecycleOwner, LiveDataObserver(1, HomeCallback(this, 8)))
-        isVisibleLiveData.observe(viewLifecycleOwner, LiveDataObserver(1, HomeCallback(this, 0)))
+        isProgressVisibleLiveData.observe(viewLifecycleOwner, LiveDataObserver(1, HomeCallback(this, 0)))
         urlInputLiveData.observe(viewLifecycleOwner, LiveDataObserver(1, HomeCallback(this, 1)))
         AccountState.loginState.observe(viewLifecycleOwner, LiveDataObserver(1, HomeCallback(this, 2)))
 
-        // Observe buttonTextLiveData for login/logout
-        buttonTextLiveData.observe(viewLifecycleOwner, LiveDataObserver(1, HomeCallback(this, 3)))
+        // Observe accountPromptLiveData for login/logout
+        accountPromptLiveData.observe(viewLifecycleOwner, LiveDataObserver(1, HomeCallback(this, 3)))
 
         downloadManager.listener = HomeCallback(this, 4)
 
-        pickLauncher = registerForActivityResult(
+        permissionLauncher = registerForActivityResult(
             ActivityResultContracts.RequestPermission(), ResultCallback(downloadManager, this, 7)
         )
 
@@ -162,15 +162,15 @@ class HomeFragment : MainActivityFragment(), View.OnClickListener {
 
                 if (anim.isNotEmpty()) {
                     try {
-                        val jsonNew = JsonParser.toMap(anim)
-                        if (jsonNew.containsKey("delay")) {
+                        val animConfig = JsonParser.toMap(anim)
+                        if (animConfig.containsKey("delay")) {
                             // A key that is present but null or not a number throws and falls
                             // back. A delay already parsed stays in effect if only fade_duration
                             // fails.
-                            delay = (jsonNew["delay"] as Number).toInt()
+                            delay = (animConfig["delay"] as Number).toInt()
                         }
-                        if (jsonNew.containsKey("fade_duration")) {
-                            fadeDuration = (jsonNew["fade_duration"] as Number).toInt()
+                        if (animConfig.containsKey("fade_duration")) {
+                            fadeDuration = (animConfig["fade_duration"] as Number).toInt()
                         }
                     } catch (ignored: Throwable) {
                         // fallback to defaults
@@ -247,10 +247,10 @@ class HomeFragment : MainActivityFragment(), View.OnClickListener {
         val displayMetrics = DisplayMetrics()
         val wm = requireContext().getSystemService(Context.WINDOW_SERVICE) as WindowManager
         wm.defaultDisplay.getMetrics(displayMetrics)
-        val topDp = (displayMetrics.heightPixels / displayMetrics.density).toInt()
+        val deviceHeight = (displayMetrics.heightPixels / displayMetrics.density).toInt()
         // The height is converted from pixels to dp and truncated, e.g. 2340 px at density 3.0
         // gives 780, so the banner shows when the threshold is at most 780.
-        if (threshold <= topDp) {
+        if (threshold <= deviceHeight) {
             AnalyticsHelper.showBanner(requireActivity(), binding.adContainer)
         }
         AnalyticsHelper.observeAdEvents(viewLifecycleOwner, CallbackObserver(this, adapter, 3))
@@ -319,7 +319,7 @@ class HomeFragment : MainActivityFragment(), View.OnClickListener {
     override fun onClick(view: View) {
         // Runs before the early-return guard, so the interaction is recorded even when the click
         // is otherwise ignored.
-        setMainActivityFlag()
+        markUserInteraction()
         if (activity == null || this.view == null || isRemoving) return
         val activity = requireActivity() as MainActivity
         // While the tutorial overlay is visible, only the download and paste buttons respond.
@@ -340,9 +340,9 @@ class HomeFragment : MainActivityFragment(), View.OnClickListener {
 
         } else if (binding.btnAccount === view && !isOverlayVisible()) {
             if (AccountState.isLoggedIn()) {
-                buttonTextLiveData.value = "show_logout"
+                accountPromptLiveData.value = "show_logout"
             } else {
-                buttonTextLiveData.value = "show_login"
+                accountPromptLiveData.value = "show_login"
             }
 
         } else if (binding.fabDownload === view) {
@@ -350,10 +350,10 @@ class HomeFragment : MainActivityFragment(), View.OnClickListener {
 
             val inputUrl = binding.urlInput.text
 
-            val interBtnDeb = AnalyticsHelper.adFlags["show_inter_button_download"] as? Boolean
+            val showInterOnDownload = AnalyticsHelper.adFlags["show_inter_button_download"] as? Boolean
             // A missing flag does not skip the interstitial. Only an explicit false sends the URL
             // straight through.
-            if (interBtnDeb != null && !interBtnDeb) {
+            if (showInterOnDownload != null && !showInterOnDownload) {
                 urlInputLiveData.value = inputUrl
             } else if (isOverlayVisible() && !RemoteConfig.getBoolean("show_inter_click_tut_download")) {
                 urlInputLiveData.value = inputUrl
@@ -361,8 +361,8 @@ class HomeFragment : MainActivityFragment(), View.OnClickListener {
                 AnalyticsHelper.showInterstitial(requireActivity(), "fab_download", DownloadAction(this, inputUrl, 4))
             }
 
-            val adManager = AdsManager.config()
-            adManager.fetch(1200L).addOnCompleteListener(RemoteConfigFetchListener(adManager, 0))
+            val remoteConfig = AdsManager.config()
+            remoteConfig.fetch(1200L).addOnCompleteListener(RemoteConfigFetchListener(remoteConfig, 0))
             // The counter is incremented before it is read, so the tap that brings it to 1 logs
             // "first_click_fab_download" and every later tap logs "click_fab_download".
             ClickCounter.fabClicks += 1L
@@ -418,7 +418,7 @@ class HomeFragment : MainActivityFragment(), View.OnClickListener {
         if (MediaSourceUtils.isSupportedUrl(url)) binding.urlInput.setText(url)
     }
 
-    fun setMainActivityFlag() {
+    fun markUserInteraction() {
         if (activity == null) return
         val mainActivity = requireActivity() as MainActivity
         mainActivity.hadUserInteraction.set(true)

@@ -13,10 +13,10 @@ import app.sorting.SortComparator
  */
 class HomeObserver(val screen: HomeFragment, val mode: Int) : Observer<Any?> {
 
-    override fun onChanged(t: Any?) {
+    override fun onChanged(value: Any?) {
         when (mode) {
             0 -> {
-                val downloadHistoryList = t as List<MediaInfo>
+                val downloadHistoryList = value as List<MediaInfo>
                 val sortedList = downloadHistoryList.sortedWith(SortComparator(9))
                 val adapter = screen.binding.rvList.adapter as DownloadsAdapter
                 // The adapter's items are replaced wholesale with a freshly sorted copy on every
@@ -27,7 +27,7 @@ class HomeObserver(val screen: HomeFragment, val mode: Int) : Observer<Any?> {
                 adapter.refreshList()
             }
             else -> {
-                val nativeAdMap = t as HashMap<String, NativeAdHolder>
+                val nativeAdMap = value as HashMap<String, NativeAdHolder>
                 // When the remote flag is off, the map is ignored and the adapter keeps whatever
                 // ad it already had.
                 if (RemoteConfig.getBoolean("enabled_home_native_ads")) {

@@ -17,10 +17,10 @@ class MediaItemActions(
 	private val fragment: DownloadedHistoryFragment,
 	private val actionIndex: Int
 ) : (Any) -> Unit {
-	override fun invoke(anyObject: Any) {
+	override fun invoke(value: Any) {
 		when (actionIndex) {
 			0 -> {
-				val mediaInfo = anyObject as MediaInfo
+				val mediaInfo = value as MediaInfo
 				val fragmentManager = fragment.parentFragmentManager
 				// Any detail dialog already shown under this tag is dismissed first, so only one
 				// stays open.
@@ -32,7 +32,7 @@ class MediaItemActions(
 				dialog.show(fragment.parentFragmentManager, "DialogMediaInfoDetail")
 			}
 			1 -> {
-				val mediaInfo = anyObject as MediaInfo
+				val mediaInfo = value as MediaInfo
 				val context = fragment.requireContext()
 				val dialogBuilder = AlertDialog.Builder(context)
 					.setMessage(context.getString(R.string.confirm_delete_file_message))
@@ -48,12 +48,12 @@ class MediaItemActions(
 				dialogBuilder.setCancelable(false)
 				dialogBuilder.create().show()
 			}
-			2 -> DownloadedHistoryFragment.showMediaInfoDialog(fragment, anyObject as MediaInfo)
-			3 -> DownloadedHistoryFragment.showMediaInfoDialog(fragment, anyObject as MediaInfo)
-			5 -> ServiceLocator.getApplication().downloadManager().shareMedia(fragment.requireContext(), anyObject as MediaInfo)
-			6 -> RenameDialog(anyObject as MediaInfo).show(fragment.parentFragmentManager, "DialogRename")
+			2 -> DownloadedHistoryFragment.showMoreActionsDialog(fragment, value as MediaInfo)
+			3 -> DownloadedHistoryFragment.showMoreActionsDialog(fragment, value as MediaInfo)
+			5 -> ServiceLocator.getApplication().downloadManager().shareMedia(fragment.requireContext(), value as MediaInfo)
+			6 -> RenameDialog(value as MediaInfo).show(fragment.parentFragmentManager, "DialogRename")
 			else -> {
-				val layoutMode = (anyObject as Number).toInt()
+				val layoutMode = (value as Number).toInt()
 				fragment.setLayoutMode(layoutMode)
 			}
 		}

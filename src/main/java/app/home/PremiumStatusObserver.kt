@@ -17,9 +17,9 @@ class PremiumStatusObserver(
     override fun onChanged(value: Any?) {
         if (billing.isPremium) {
             val title: String = context.getString(R.string.settings_group_upgrade)
-            settingsFragment.adapter.updateItemTitle(title)
-            val title5: String = context.getString(R.string.settings_remove_ads)
-            settingsFragment.adapter.updateItemTitle(title5)
+            settingsFragment.adapter.removeItemByTitle(title)
+            val removeAdsTitle: String = context.getString(R.string.settings_remove_ads)
+            settingsFragment.adapter.removeItemByTitle(removeAdsTitle)
         }
     }
 }

@@ -83,8 +83,8 @@ class SettingsPreferenceAction : SettingsAction {
                 // Assumes the completed and failed toggles are the next two rows, as added in
                 // SettingsFragment. Both get !isChecked, the same expression used when they were
                 // created.
-                adapter.setItemEnabled(position + 1, !isChecked)
-                adapter.setItemEnabled(position + 2, !isChecked)
+                adapter.setItemDisabled(position + 1, !isChecked)
+                adapter.setItemDisabled(position + 2, !isChecked)
             }
 
             else -> {}

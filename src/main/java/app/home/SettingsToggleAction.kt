@@ -56,9 +56,9 @@ internal class SettingsToggleAction(
                     // Needed because context may not be an Activity, and starting an activity from
                     // a non-Activity context requires a new task.
                     intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                    val marketLaunched = context.packageManager
+                    val marketActivities = context.packageManager
                         .queryIntentActivities(intent, 0)
-                    if (marketLaunched.isEmpty()) {
+                    if (marketActivities.isEmpty()) {
                         // no market app can handle the intent, open in browser
                         val webIntent = Intent(
                             Intent.ACTION_VIEW,
@@ -70,7 +70,7 @@ internal class SettingsToggleAction(
                         // When several apps resolve the market URI, the intent is pinned to the
                         // Play Store package so no chooser appears; if none matches, the system
                         // decides. The last match wins.
-                        for (info in marketLaunched) {
+                        for (info in marketActivities) {
                             val applicationInfo =
                                 info.activityInfo.applicationInfo
                             if (applicationInfo.packageName == "com.android.vending") {

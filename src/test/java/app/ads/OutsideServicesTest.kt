@@ -26,7 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
-import sources.MediaSourceUtils
+import app.ads.AdNetworks
 
 @RunWith(RobolectricTestRunner::class)
 class OutsideServicesTest {
@@ -75,7 +75,7 @@ class OutsideServicesTest {
         )
         ShadowLooper.idleMainLooper()
         assertTrue(ConsentManager.consentInformation.canRequestAds())
-        RemoteConfig.observers.addAll(MediaSourceUtils.ADS_MANAGERS)
+        RemoteConfig.observers.addAll(AdNetworks.ADS_MANAGERS)
         RemoteConfig.refresh(false)
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("enabled_home_banner_ads" to true, "enabled_history_banner_ads" to false))
         val home = FrameLayout(activity).apply { id = R.id.ad_container }

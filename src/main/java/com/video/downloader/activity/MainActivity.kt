@@ -63,7 +63,7 @@ import rating.RatingDialog
 import app.client.AnalyticsClient
 import runnables.ShowFragmentRunnable
 import prefs.PreferenceUtils
-import sources.MediaSourceUtils
+import app.ads.AdNetworks
 import state.AppState
 import stats.ClickCounter
 import tasks.DelegatingListener
@@ -93,7 +93,7 @@ class MainActivity : AppCompatActivity(), AppEventListener {
         val baseContext = this.baseContext
         // When this returns true, the download waits behind the cellular warning dialog instead of
         // starting directly.
-        if (DownloadManager.isNetworkAllowed(baseContext)) {
+        if (DownloadManager.mustWaitForWifi(baseContext)) {
             val dialog =
                 CellularWarningDialog(mediaInfo, DownloadCallback(downloadManager, mediaInfo, this, isFromDialogRequestDownload))
             dialog.show(this.supportFragmentManager, "DialogDownloadWithCellular")
@@ -386,12 +386,12 @@ class MainActivity : AppCompatActivity(), AppEventListener {
             AnalyticsHelper, this.billingManager!!
         )
 
-        providers.addAll(MediaSourceUtils.ADS_MANAGERS)
+        providers.addAll(AdNetworks.ADS_MANAGERS)
 
-        val configToGetAds = mapOf("delay" to 1000, "fade_duration" to 800)
-        val ads = JSONObject()
+        val firstTutAnimValues = mapOf("delay" to 1000, "fade_duration" to 800)
+        val firstTutAnimConfig = JSONObject()
         try {
-            configToGetAds.forEach { (k, v) -> ads.put(k, v) }
+            firstTutAnimValues.forEach { (k, v) -> firstTutAnimConfig.put(k, v) }
         } catch (e: Exception) {
         }
 
@@ -403,7 +403,7 @@ class MainActivity : AppCompatActivity(), AppEventListener {
             "demo_video_link" to "https://www.facebook.com/watch/?v=827630982073666",
             "splash_screen_timeout_secs" to 5,
             "show_tut_at_first_open" to true,
-            "first_tut_anim_config" to ads,
+            "first_tut_anim_config" to firstTutAnimConfig,
             "show_select_language_at_first_open" to true,
             "kill_app_when_idle_time" to 60 * 60L,
             "exit_confirm_popup" to false,
@@ -455,8 +455,8 @@ class MainActivity : AppCompatActivity(), AppEventListener {
             billingManager1.observe(this, CallbackObserver(billingManager1, this, 0))
         }
 
-        val serviceLocator = ServiceLocator.getApplication()
-        val downloadManager = serviceLocator.downloadManager()
+        val application = ServiceLocator.getApplication()
+        val downloadManager = application.downloadManager()
         val preVersionCode = AppState.prevAppVersionCode
         // Fragments are already present only when the fragment manager restored them from saved
         // state. The tag stack is rebuilt with home at the bottom, plus settings if that was on
@@ -511,10 +511,9 @@ class MainActivity : AppCompatActivity(), AppEventListener {
         remoteConfigTask.addOnCompleteListener(DelegatingListener(this, 8))
 
         // Init rating flow
-        val ratingPrefs = this.applicationContext
+        val appContext = this.applicationContext
         val ratingThresholds = mapOf("daily_download_count" to 2)
-        ratingManager = RatingConfig(ratingPrefs, ratingThresholds)
-        val lifecycle: Lifecycle = this.lifecycle
+        ratingManager = RatingConfig(appContext, ratingThresholds)
         val mgr = ratingManager
         // The review info is requested ahead of time, so it can be ready when back is pressed on
         // home.
@@ -624,13 +623,13 @@ class MainActivity : AppCompatActivity(), AppEventListener {
     }
 
     fun showTutorialFragment(timeCheckShowInters: Long = 0, isFirstOpen: Boolean = false) {
-        val downloadUrlFromIntent = TutorialFragment()
+        val tutorialFragment = TutorialFragment()
         val bundle = Bundle()
         bundle.putBoolean("isFirstOpen", isFirstOpen)
         bundle.putLong("timeCheckShowInters", timeCheckShowInters)
 
-        downloadUrlFromIntent.arguments = bundle
-        this.showFragment(downloadUrlFromIntent, "FragmentTutorial", true)
+        tutorialFragment.arguments = bundle
+        this.showFragment(tutorialFragment, "FragmentTutorial", true)
     }
 
     fun applyLanguage(languageCode: String) {

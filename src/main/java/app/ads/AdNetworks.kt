@@ -1,10 +1,10 @@
-package sources
+package app.ads
 
 import config.DefaultsProvider
 
-/** Holds the ad networks' managers (nothing to do with media sources). */
-object MediaSourceUtils {
-    /** One per ad network, each supplying its remote-config defaults; the one network here is the stand-in. */
+/** Holds the ad networks' managers. */
+object AdNetworks {
+    /** One per ad network, each supplying its remote-config defaults. */
     @JvmField
     val ADS_MANAGERS: Collection<DefaultsProvider> = listOf(StandInAdsManager)
 }
