@@ -12,7 +12,7 @@ class DownloadCallback(
     private val mediaInfo: MediaInfo,
     private val activity: MainActivity,
     private val isFromDialogRequestDownload: Boolean
-) : kotlin.jvm.functions.Function2<DialogInterface, Boolean, Unit> {
+) : (DialogInterface, Boolean) -> Unit {
     override fun invoke(dialog: DialogInterface, accepted: Boolean) {
         if (!accepted) return
         downloadManager.startDownload(mediaInfo, true)

@@ -13,7 +13,7 @@ class NotificationHelper(val context: Context) {
     val enabled = AtomicBoolean(NotificationManagerCompat.from(context).areNotificationsEnabled())
 
     init {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val channel = NotificationChannel(
                 CHANNEL_ID, context.getString(R.string.settings_group_notifications), NotificationManager.IMPORTANCE_DEFAULT
             )

@@ -12,7 +12,7 @@ import com.all.social.video.downloader.R
 /** Asks for a rating; Rate starts the in-app review flow with the review info fetched earlier. */
 class RatingDialog(private val config: RatingConfig? = null) : DialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val answer = object : kotlin.jvm.functions.Function2<DialogInterface, Boolean, Unit> {
+        val answer = object : (DialogInterface, Boolean) -> Unit {
             override fun invoke(dialog: DialogInterface, rate: Boolean) {
                 AnalyticsClient.getInstance().logEvent(if (rate) "popup_rating_rate" else "popup_rating_later", null)
                 val activity = activity ?: return

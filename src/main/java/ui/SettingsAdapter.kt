@@ -59,7 +59,7 @@ class SettingsAdapter(private val inflater: LayoutInflater) : RecyclerView.Adapt
             gravity = Gravity.CENTER_VERTICAL
             setPadding(32, 24, 32, 24)
             addView(ImageView(context), LinearLayout.LayoutParams(64, 64))
-            addView(TextView(context).apply { setPadding(24, 0, 24, 0) }, LinearLayout.LayoutParams(0, -2, 1f))
+            addView(TextView(context).apply { setPadding(24, 0, 24, 0) }, LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f))
             addView(TextView(context))
             addView(Switch(context))
         }

@@ -16,6 +16,7 @@ import android.content.SharedPreferences
 import android.graphics.Bitmap
 import android.media.MediaMetadataRetriever
 import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.net.NetworkInfo
 import android.net.Uri
 import android.os.Build
@@ -531,7 +532,7 @@ class DownloadManager(
                             intent.putExtra("android.intent.extra.NOTIFICATION_TAG", key)
                             val activityIntent = PendingIntent.getActivity(
                                 helperContext, 0, intent,
-                                if (Build.VERSION.SDK_INT >= 23) 67108864 else 0
+                                if (Build.VERSION.SDK_INT >= 23) PendingIntent.FLAG_IMMUTABLE else 0
                             )
                             val themeColor = PrefsProvider.prefs(helperContext).getInt("pref_theme_color", 0)
                             // An out-of-range stored theme index falls back to colour 0; with 12
@@ -542,7 +543,7 @@ class DownloadManager(
                             builder.setColor(ContextCompat.getColor(helperContext, ThemeColors.colors[colorIndex]))
                             builder.setContentTitle(title)
                             builder.setContentText(description)
-                            builder.setPriority(0)
+                            builder.setPriority(NotificationCompat.PRIORITY_DEFAULT)
                             builder.setContentIntent(activityIntent)
                             builder.setAutoCancel(true)
                             NotificationManagerCompat.from(helperContext).notify(key, 1, builder.build())
@@ -595,7 +596,7 @@ class DownloadManager(
                                 val sdkInt = Build.VERSION.SDK_INT
                                 val activityIntent = PendingIntent.getActivity(
                                     helperContext, 0, intent,
-                                    if (sdkInt >= 23) 67108864 else 0
+                                    if (sdkInt >= 23) PendingIntent.FLAG_IMMUTABLE else 0
                                 )
                                 val themeColor = PrefsProvider.prefs(helperContext).getInt("pref_theme_color", 0)
                                 val colorIndex = if (themeColor < 0 || themeColor >= ThemeColors.colors.size) 0 else themeColor
@@ -613,7 +614,7 @@ class DownloadManager(
                                 builder.setColor(ContextCompat.getColor(helperContext, ThemeColors.colors[colorIndex]))
                                 builder.setContentTitle(title)
                                 builder.setContentText(description)
-                                builder.setPriority(0)
+                                builder.setPriority(NotificationCompat.PRIORITY_DEFAULT)
                                 builder.setContentIntent(activityIntent)
                                 builder.setAutoCancel(true)
                                 val retryLabel = helperContext.getString(R.string.retry_button_label)
@@ -756,7 +757,7 @@ class DownloadManager(
                             mediaInfo.fileUri
                         )
                     )
-                    mediaMetadataRetriever.extractMetadata(9)
+                    mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
                 } finally {
                     mediaMetadataRetriever.release()
                 }
@@ -778,13 +779,13 @@ class DownloadManager(
                 if (connectivityManager != null) {
                     // Below API 23 a fixed network type is checked rather than the active network.
                     if (Build.VERSION.SDK_INT < 23) {
-                        val networkInfo: NetworkInfo? = connectivityManager.getNetworkInfo(0)
+                        val networkInfo: NetworkInfo? = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
                         if (networkInfo == null || !networkInfo.isConnectedOrConnecting) {
                             return false
                         }
                     } else if (Build.VERSION.SDK_INT < 29) {
                         val activeNetworkInfo = connectivityManager.activeNetworkInfo
-                        if (activeNetworkInfo == null || !activeNetworkInfo.isConnectedOrConnecting || activeNetworkInfo.type != 0) {
+                        if (activeNetworkInfo == null || !activeNetworkInfo.isConnectedOrConnecting || activeNetworkInfo.type != ConnectivityManager.TYPE_MOBILE) {
                             return false
                         }
                     } else {
@@ -795,7 +796,7 @@ class DownloadManager(
                         val networkCapabilities =
                             connectivityManager.getNetworkCapabilities(activeNetwork)
                         // From API 29 the answer depends only on the active network's transport.
-                        return networkCapabilities != null && networkCapabilities.hasTransport(0)
+                        return networkCapabilities != null && networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)
                     }
                     return true
                 }

@@ -1,13 +1,12 @@
 package app.evnenix
 
 import android.content.DialogInterface
-import kotlin.jvm.functions.Function2
 
 /**
  * Cancelling always reports false to the callback, whatever the action code. A null callback makes
  * cancels a no-op.
  */
-class BooleanCancelListener(private val callback: Function2<DialogInterface, Boolean, Unit>?, private val action: Int) : DialogInterface.OnCancelListener {
+class BooleanCancelListener(private val callback: ((DialogInterface, Boolean) -> Unit)?, private val action: Int) : DialogInterface.OnCancelListener {
     override fun onCancel(dialogInterface: DialogInterface) {
         when (action) {
             ACTION_OK -> callback?.invoke(dialogInterface, false)

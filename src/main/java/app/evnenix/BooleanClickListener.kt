@@ -1,14 +1,13 @@
 package app.evnenix
 
 import android.content.DialogInterface
-import kotlin.jvm.functions.Function2
 
 /**
  * Turns an action code into a boolean for the callback. OK, TRUE and RETRY give true, while
  * CANCEL, FALSE and any unknown code give false. The button index is ignored, and a null callback
  * makes clicks a no-op.
  */
-class BooleanClickListener(private val callback: Function2<DialogInterface, Boolean, Unit>?, private val action: Int) : DialogInterface.OnClickListener {
+class BooleanClickListener(private val callback: ((DialogInterface, Boolean) -> Unit)?, private val action: Int) : DialogInterface.OnClickListener {
     override fun onClick(dialogInterface: DialogInterface, which: Int) {
         when (action) {
             ACTION_OK -> {

@@ -11,7 +11,7 @@ import media.MediaInfo
 /** Asks before a download starts on mobile data while Wi-Fi only is on. */
 class CellularWarningDialog(
     private val mediaInfo: MediaInfo? = null,
-    private val callback: kotlin.jvm.functions.Function2<DialogInterface, Boolean, Unit>? = null
+    private val callback: ((DialogInterface, Boolean) -> Unit)? = null
 ) : DialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         isCancelable = true

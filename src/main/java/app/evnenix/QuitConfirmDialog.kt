@@ -10,7 +10,7 @@ import com.all.social.video.downloader.R
 /** Asks before the app is left from home; OK finishes the activity. */
 class QuitConfirmDialog : DialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val answer = object : kotlin.jvm.functions.Function2<DialogInterface, Boolean, Unit> {
+        val answer = object : (DialogInterface, Boolean) -> Unit {
             override fun invoke(dialog: DialogInterface, quit: Boolean) {
                 if (quit) activity?.finish()
             }

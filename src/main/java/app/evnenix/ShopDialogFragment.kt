@@ -163,7 +163,7 @@ class ShopDialogFragment : DialogFragment(), Observer<Any?>, View.OnClickListene
                     termOfIap.replace("{{monthly_price}}", monthlyPrice).replace("{{yearly_price}}", yearlyPrice).replace("{{one_time_price}}",oneTimePrice)
 
                 // The one-argument Html.fromHtml is deprecated from API 24.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     binding.tvTermOfIap.text = HtmlCompat.fromHtml(content, HtmlCompat.FROM_HTML_MODE_LEGACY)
                 } else {
                     @Suppress("DEPRECATION")

@@ -191,9 +191,8 @@ class DownloadedHistoryFragment : MainActivityFragment(), View.OnClickListener {
                     if (rootView != null && rootView.windowToken != null && rootView.visibility == View.VISIBLE) {
                         val context = requireContext()
                         val optionsPopup = OptionsPopup(context, layoutMode)
-                        // -2 is ViewGroup.LayoutParams.WRAP_CONTENT, for both height and width.
-                        optionsPopup.setHeight(-2)
-                        optionsPopup.setWidth(-2)
+                        optionsPopup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
+                        optionsPopup.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT)
                         optionsPopup.setOutsideTouchable(true)
                         optionsPopup.setFocusable(true)
                         optionsPopup.setElevation(

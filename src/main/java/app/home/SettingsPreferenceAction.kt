@@ -3,12 +3,12 @@ package app.home
 import actions.SettingsAction
 import app.ads.AnalyticsHelper
 import android.content.Context
+import androidx.appcompat.app.AppCompatDelegate
 import com.all.social.video.downloader.R
 import com.video.downloader.VideoDownloaderApplication
 import com.video.downloader.activity.MainActivity
 import app.di.ServiceLocator
 import storage.PrefsProvider
-import theme.NightModeHelper
 import ui.SettingsAdapter
 import utils.MainHandler
 import utils.MediaAuthorTask
@@ -68,9 +68,9 @@ class SettingsPreferenceAction : SettingsAction {
                     appComponent.refreshRequested.set(true)
                     activity as MainActivity
                     if (isChecked) {
-                        NightModeHelper.setDefaultNightMode(2)
+                        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
                     } else {
-                        NightModeHelper.setDefaultNightMode(1)
+                        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
                     }
                 }
             }

@@ -21,7 +21,7 @@ class TutorialFragment : Fragment() {
         next.setOnClickListener { showPage(page + 1) }
         return LinearLayout(inflater.context).apply {
             orientation = LinearLayout.VERTICAL
-            addView(FrameLayout(context).apply { id = R.id.tutorial_page }, LinearLayout.LayoutParams(-1, 0, 1f))
+            addView(FrameLayout(context).apply { id = R.id.tutorial_page }, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f))
             addView(next)
         }
     }

@@ -15,7 +15,7 @@ class DialogListenersTest {
     private fun dialogWith(action: Int, answers: MutableList<Boolean>): AlertDialog {
         val context = RuntimeEnvironment.getApplication()
         context.setTheme(R.style.AppTheme)
-        val callback = object : kotlin.jvm.functions.Function2<DialogInterface, Boolean, Unit> {
+        val callback = object : (DialogInterface, Boolean) -> Unit {
             override fun invoke(dialog: DialogInterface, ok: Boolean) { answers.add(ok) }
         }
         return AlertDialog.Builder(context)

@@ -28,6 +28,7 @@ import app.databinding.ActivityBinding
 import callbacks.CallbackObserver
 import callbacks.DownloadCallback
 import com.all.social.video.downloader.R
+import com.android.billingclient.api.BillingClient
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -67,7 +68,6 @@ import app.ads.AdNetworks
 import state.AppState
 import stats.ClickCounter
 import tasks.DelegatingListener
-import theme.NightModeHelper
 import app.ads.AnalyticsHelper
 
 class MainActivity : AppCompatActivity(), AppEventListener {
@@ -352,9 +352,9 @@ class MainActivity : AppCompatActivity(), AppEventListener {
         // with saved state.
         if (savedInstanceState == null){
             if (isDarkMode == true){
-                NightModeHelper.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
             } else {
-                NightModeHelper.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
             }
         }
 
@@ -527,7 +527,7 @@ class MainActivity : AppCompatActivity(), AppEventListener {
         val packageContext = this.baseContext
         var versionCode = 0
         try {
-            val pInfo = packageContext.packageManager.getPackageInfo(packageContext.packageName, 0)
+            val pInfo = packageContext.packageManager.getPackageInfo(packageContext.packageName, NO_FLAGS)
             versionCode = pInfo.versionCode
         } catch (e: PackageManager.NameNotFoundException) {
             e.printStackTrace()
@@ -599,7 +599,7 @@ class MainActivity : AppCompatActivity(), AppEventListener {
     public override fun onDestroy() {
         // End the billing connection if it is not closed yet
         if (this.billingManager != null) {
-            if (this.billingManager!!.billingClient.connectionState != 3) this.billingManager!!.billingClient.endConnection()
+            if (this.billingManager!!.billingClient.connectionState != BillingClient.ConnectionState.CLOSED) this.billingManager!!.billingClient.endConnection()
         }
         val downloadManager = ServiceLocator.getApplication().downloadManager()
         val isRunning = downloadManager.isRunning
