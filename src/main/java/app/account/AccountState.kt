@@ -2,7 +2,7 @@ package app.account
 
 import androidx.lifecycle.MutableLiveData
 
-/** Sign-in is a plain local stand-in: signing in and out only flips this state. */
+/** Sign-in is local only: signing in and out only flips this state. */
 object AccountState {
     val loginState = MutableLiveData(false)
 

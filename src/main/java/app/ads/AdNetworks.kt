@@ -9,7 +9,7 @@ object AdNetworks {
     val ADS_MANAGERS: Collection<DefaultsProvider> = listOf(StandInAdsManager)
 }
 
-/** The stand-in ad network's remote switch. */
+/** The ad network's remote switch: whether its ads show at all. */
 object StandInAdsManager : DefaultsProvider {
     const val ENABLED = "enabled_stand_in_ads"
 

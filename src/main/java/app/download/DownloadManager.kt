@@ -1,7 +1,6 @@
 package app.download
 
 import androidx.room.RoomSQLiteQuery
-import androidx.room.RoomDatabase
 
 import app.db.MediaInfoQuery
 
@@ -51,7 +50,6 @@ import app.db.ReleaseQueryRunnable
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.ArrayList
-import java.util.Collections
 import java.util.Date
 import java.util.HashMap
 import java.util.LinkedHashSet
@@ -119,7 +117,7 @@ class DownloadManager(
         val dao = database.mediaInfoDao()
         val query = RoomSQLiteQuery.acquire("SELECT * FROM media_info ORDER BY timestamp DESC", 0)
         val signal = CancellationSignal()
-        val roomDatabase = dao.db as RoomDatabase
+        val roomDatabase = dao.db
         val callable = MediaInfoQuery(dao, query, signal, 7, 0)
         val queryExecutor: Executor = roomDatabase.queryExecutor
             ?: throw UninitializedPropertyAccessException("lateinit property internalQueryExecutor has not been initialized")
@@ -174,7 +172,7 @@ class DownloadManager(
         // On API 29 and later the collection does not depend on isAudio; only the MIME type does.
         // Insert failures are swallowed and the second collection is tried.
         if (sdkInt >= 29) {
-            values.put("relative_path", "" + relativeDir)
+            values.put("relative_path", relativeDir)
             values.put("datetaken", currentTimeMillis)
             values.put("date_modified", currentTimeMillis)
             values.put("date_added", currentTimeMillis)
@@ -233,7 +231,7 @@ class DownloadManager(
             tasks.value = tasks.value
         }
         val dao = database.mediaInfoDao()
-        val roomDatabase = dao.db as RoomDatabase
+        val roomDatabase = dao.db
         val callable = MediaInfoDaoTask(dao, listOf(mediaInfo), 1)
         val transactionExecutor = roomDatabase.transactionExecutor
             ?: throw UninitializedPropertyAccessException("lateinit property internalTransactionExecutor has not been initialized")
@@ -265,7 +263,7 @@ class DownloadManager(
                 mediaInfo.fileUri = uri.toString()
                 mediaInfo.timestamp = System.currentTimeMillis()
                 val dao = database.mediaInfoDao()
-                val roomDatabase = dao.db as RoomDatabase
+                val roomDatabase = dao.db
                 val callable = MediaInfoDaoTask(dao, listOf(mediaInfo), 0)
                 val transactionExecutor = roomDatabase.transactionExecutor
                     ?: throw UninitializedPropertyAccessException("lateinit property internalTransactionExecutor has not been initialized")
@@ -641,7 +639,7 @@ class DownloadManager(
 
     fun updateDatabase(mediaInfos: List<MediaInfo>, function: ((Any?) -> Any?)?) {
         val dao = database.mediaInfoDao()
-        val roomDatabase = dao.db as RoomDatabase
+        val roomDatabase = dao.db
         val callable = MediaInfoDaoTask(dao, mediaInfos, 2)
         val transactionExecutor = roomDatabase.transactionExecutor
             ?: throw UninitializedPropertyAccessException("lateinit property internalTransactionExecutor has not been initialized")
@@ -729,17 +727,16 @@ class DownloadManager(
                     val cursor = contentResolver.query(
                         parse,
                         arrayOf(MediaStore.MediaColumns.DATA),
-                        null as String?,
-                        null as Array<String>?,
-                        null as String?
+                        null,
+                        null,
+                        null
                     )
                     // No row or a null path makes the !! below throw, so the method returns "".
                     val path = if (cursor == null || !cursor.moveToFirst()) {
                         cursor?.close()
-                        null as String?
+                        null
                     } else {
-                        val str = cursor.use { it.getString(it.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)) }
-                        str
+                        cursor.use { it.getString(it.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)) }
                     }
                     path!!
                 }

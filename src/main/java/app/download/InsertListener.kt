@@ -1,6 +1,5 @@
 package app.download
 
-import app.download.DownloadManager
 import java.util.concurrent.Future
 import logging.DebugLogger
 import media.MediaInfo

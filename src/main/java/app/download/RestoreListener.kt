@@ -1,6 +1,5 @@
 package app.download
 
-import app.download.DownloadManager
 import java.util.concurrent.Future
 import media.MediaInfo
 

@@ -1,7 +1,6 @@
 package app.download
 
 import android.content.Context
-import app.download.DownloadManager
 import media.MediaInfo
 
 /**

@@ -72,7 +72,7 @@ class ShopDialogFragment : DialogFragment(), Observer<Any?>, View.OnClickListene
         // the one-time product is found. Click listeners and feature texts below are set in every
         // case.
         if (!(monthData.isEmpty() || yearData.isEmpty() || oneTime == null)) {
-            // A yearly offer with any phase whose b is 0 counts as the free trial.
+            // A yearly offer with any phase whose priceAmountMicros is 0 counts as the free trial.
             val freeTrialForYear = yearData.firstOrNull {
                 it.pricingPhases.pricingPhaseList.any { phase -> phase.priceAmountMicros == 0L }
             }
@@ -95,7 +95,7 @@ class ShopDialogFragment : DialogFragment(), Observer<Any?>, View.OnClickListene
                 }
             }
 
-            // The first yearly offer with a phase whose b is above 0 supplies the yearly price.
+            // The first yearly offer with a phase whose priceAmountMicros is above 0 supplies the yearly price.
             // onClick buys the same offer from the trial button.
             val nonTrialForYear = yearData.firstOrNull {
                 it.pricingPhases.pricingPhaseList.any { phase -> phase.priceAmountMicros > 0L }
@@ -139,8 +139,8 @@ class ShopDialogFragment : DialogFragment(), Observer<Any?>, View.OnClickListene
             val monthlyPrice = monthData.firstOrNull {
                 it.pricingPhases.pricingPhaseList.any { phase -> phase.formattedPrice.lowercase() != "free" }
             }?.let {
-                val v = binding.btnShopItem1.findViewById<TextView>(R.id.tv_shop_item_price) as TextView
-                v.text = it.pricingPhases.pricingPhaseList.first().formattedPrice
+                binding.btnShopItem1.findViewById<TextView>(R.id.tv_shop_item_price).text =
+                    it.pricingPhases.pricingPhaseList.first().formattedPrice
                 return@let it.pricingPhases.pricingPhaseList.first().formattedPrice
             } ?: ""
 

@@ -7,7 +7,6 @@ import app.db.MediaInfoDaoTask
 import app.di.ServiceLocator
 import androidx.concurrent.futures.ResolvableFuture
 import app.tasks.CallableRunnable
-import task.DownloadTask
 
 /**
  * Every action dismisses the dialog. Only action 2 also deletes the selected media.
@@ -38,7 +37,7 @@ class DialogClickListener(val action: Int) : DialogInterface.OnClickListener {
                 // All selected tasks are cancelled before any of them are removed from the
                 // active-task map.
                 for (mediaInfo in selectedItems) {
-                    (activeTasksMap[mediaInfo.key] as DownloadTask?)?.cancel()
+                    activeTasksMap[mediaInfo.key]?.cancel()
                 }
                 for (mediaInfo in selectedItems) {
                     activeTasksMap.remove(mediaInfo.key)

@@ -96,9 +96,7 @@ class DownloadedHistoryFragment : MainActivityFragment(), View.OnClickListener {
         binding.ivLanguage.setOnClickListener(this)
         binding.ivPremium.setOnClickListener(this)
 
-        val analyticsHelper = AnalyticsHelper
-
-        analyticsHelper.observeLoadedAds(
+        AnalyticsHelper.observeLoadedAds(
             viewLifecycleOwner,
             DispatchingObserver(this, 1)
         )
@@ -121,7 +119,7 @@ class DownloadedHistoryFragment : MainActivityFragment(), View.OnClickListener {
             AnalyticsHelper.showBanner(requireActivity(), binding.bannerContainer)
         }
 
-        analyticsHelper.observeAdEvents(
+        AnalyticsHelper.observeAdEvents(
             viewLifecycleOwner,
             DispatchingObserver(this, 2)
         )
@@ -137,11 +135,10 @@ class DownloadedHistoryFragment : MainActivityFragment(), View.OnClickListener {
             listAdapter.hostCallback = null
         }
         binding.rvList.setAdapter(null)
-        val analyticsHelper = AnalyticsHelper
         // The native ad for "download_history" is released and a new one requested immediately, so
         // one is already loading for the next visit.
-        analyticsHelper.releaseNativeAd("download_history")
-        analyticsHelper.loadNativeAd(
+        AnalyticsHelper.releaseNativeAd("download_history")
+        AnalyticsHelper.loadNativeAd(
             requireContext(),
             AdUnits.byScreen["download_history"],
             "download_history"

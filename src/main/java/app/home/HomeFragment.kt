@@ -15,7 +15,6 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
-import androidx.recyclerview.widget.RecyclerView
 import app.account.AccountState
 import app.actions.DownloadAction
 import app.adapter.DownloadsAdapter
@@ -259,8 +258,7 @@ class HomeFragment : MainActivityFragment(), View.OnClickListener {
     }
 
     override fun onDestroyView() {
-        val adapter: RecyclerView.Adapter<*>?
-        adapter = binding.rvList.adapter
+        val adapter = binding.rvList.adapter
         // Clears the adapter's reference back to this fragment before the view is destroyed.
         if (adapter is DownloadsAdapter) {
             adapter.hostCallback = null
@@ -328,7 +326,6 @@ class HomeFragment : MainActivityFragment(), View.OnClickListener {
                 DownloadedHistoryFragment(), "FragmentDownloadedHistory", true)
         } else if (binding.btnShortcut === view && !isOverlayVisible()) {
             if (this.activity == null) return
-            val activity = requireActivity() as MainActivity
             activity.openShortcut(null)
 
         } else if (binding.btnSettings === view && !isOverlayVisible()) {

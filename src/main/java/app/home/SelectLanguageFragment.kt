@@ -65,9 +65,7 @@ class SelectLanguageFragment : Fragment() {
         val languageList = binding.rvLanguages
         languageList.setAdapter(adapter)
 
-        val analyticsHelper = AnalyticsHelper
-
-        analyticsHelper.observeLoadedAds(
+        AnalyticsHelper.observeLoadedAds(
             viewLifecycleOwner,
             SelectLanguageObserver(2, this)
         )
@@ -76,13 +74,13 @@ class SelectLanguageFragment : Fragment() {
 
         // Loaded on each view creation and released in onPause, so each visit requests a fresh
         // "select_language" ad.
-        analyticsHelper.loadNativeAd(
+        AnalyticsHelper.loadNativeAd(
             requireContext(),
             AdUnits.byScreen["select_language"],
             "select_language"
         )
 
-        analyticsHelper.observeAdEvents(
+        AnalyticsHelper.observeAdEvents(
             viewLifecycleOwner,
             AdEventObserver()
         )

@@ -8,7 +8,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.lifecycle.LifecycleOwner
 import app.home.SettingsNavigationAction.Companion.HELP
 import app.home.SettingsNavigationAction.Companion.LANGUAGE
 import app.home.SettingsNavigationAction.Companion.REMOVE_ADS
@@ -121,10 +120,8 @@ class SettingsFragment : MainActivityFragment(), View.OnClickListener {
 
             // Tied to the view lifecycle rather than the fragment, because each new view gets a
             // new adapter.
-            val lifecycleOwner: LifecycleOwner = viewLifecycleOwner
-
             billingState.observe(
-                lifecycleOwner,
+                viewLifecycleOwner,
                 PremiumStatusObserver(
                     billingState, this,
                     context
@@ -133,9 +130,8 @@ class SettingsFragment : MainActivityFragment(), View.OnClickListener {
         }
 
         //NOTIFICATIONS
-        val notificationDownload: Boolean
         // All notification toggles default to true when unset.
-        notificationDownload =
+        val notificationDownload =
             PreferenceUtils.getBoolean(context, "pref_noti5_download", true)
         adapter.addToggle(
             R.drawable.ic_notifications,
@@ -145,8 +141,7 @@ class SettingsFragment : MainActivityFragment(), View.OnClickListener {
             false
         )
 
-        val notificationDownloadCompleted: Boolean
-        notificationDownloadCompleted =
+        val notificationDownloadCompleted =
             PreferenceUtils.getBoolean(context, "pref_noti5_download_completed", true)
         // The completed and failed toggles must directly follow the main notification toggle.
         // Their last argument, !notificationDownload, is what NOTIFICATION_DOWNLOAD later updates
@@ -162,8 +157,7 @@ class SettingsFragment : MainActivityFragment(), View.OnClickListener {
             !notificationDownload
         )
 
-        val notificationDownloadFailed: Boolean
-        notificationDownloadFailed =
+        val notificationDownloadFailed =
             PreferenceUtils.getBoolean(context, "pref_noti5_download_failed", true)
 
         adapter.addToggle(null, context.getString(
@@ -236,7 +230,7 @@ class SettingsFragment : MainActivityFragment(), View.OnClickListener {
 
         binding.backButton.setOnClickListener(this)
 
-        // The banner goes into binding.container, the same view getContainer() returns.
+        // The banner goes into binding.container, the same view as container.
         AnalyticsHelper.showBanner(requireActivity(), binding.container)
 
         AnalyticsHelper.observeAdEvents(viewLifecycleOwner, SettingsAnalyticsCallback(

@@ -14,7 +14,7 @@ import media.MediaInfo
 /**
  * The supported sites. Checking a link fetches the post page and reads its Open Graph tags into a
  * MediaInfo; the result goes to downloadState. The system property "app.sites.base_url", when set,
- * points every site's host at that server instead (the site stand-in in tests and the launcher).
+ * points every site's host at that server instead (the local site server of the tests and the launcher).
  */
 object MediaSourceUtils {
     const val SITES_BASE_URL = "app.sites.base_url"

@@ -20,7 +20,6 @@ import androidx.fragment.app.Fragment
 import androidx.core.content.pm.ShortcutInfoCompat
 import androidx.core.content.pm.ShortcutManagerCompat
 import androidx.core.graphics.drawable.IconCompat
-import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.MutableLiveData
 import billing.ConfigFetchTask
 import billing.MainActivityState
@@ -80,10 +79,6 @@ class MainActivity : AppCompatActivity(), AppEventListener {
     val hadUserInteraction = AtomicBoolean(false)
     /** Each download started from this activity, for the home screen to follow. */
     val events: MutableLiveData<MediaInfo>? = MutableLiveData()
-
-    init {
-        System.currentTimeMillis()
-    }
 
     fun startDownload(mediaInfo: MediaInfo, isFromDialogRequestDownload: Boolean) {
         if (this.isDestroyed || this.isFinishing) {
@@ -362,7 +357,7 @@ class MainActivity : AppCompatActivity(), AppEventListener {
         val prefService = PrefsProvider.prefs(applicationContext)
         val languageCode = prefService.getString("pref_language_code", "")
         // The locale is applied before inflation so the layout picks up the chosen language. An
-        // empty code means no language has been chosen yet, which line 436 also uses as the
+        // empty code means no language has been chosen yet, which isFirstLaunch also uses as the
         // first-launch signal.
         if (!languageCode.isNullOrEmpty()) {
             this.applyLanguage(languageCode)
@@ -549,8 +544,6 @@ class MainActivity : AppCompatActivity(), AppEventListener {
         } catch (t: Throwable) {
             // ignore
         }
-
-        System.currentTimeMillis()
     }
 
     public override fun onResume() {
